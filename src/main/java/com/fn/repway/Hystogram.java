@@ -200,12 +200,12 @@ public class Hystogram extends RepElement
         Field nf = (Field)j.next();
         if(nno != no)
         {
-          // Every pair in a group is set to the smaller of its two maxima. Each field therefore
-          // ends with the group's smallest maximum; e.g. 5 and 8 both become 5. Fields without a
+          // Every pair in a group is set to the larger of its two maxima. Each field therefore
+          // ends with the group's largest maximum; e.g. 5 and 8 both become 8. Fields without a
           // group attribute all share one default group.
           if(f.getGroup().equals(nf.getGroup()))
           {
-            if(maxValues[no] > maxValues[nno])
+            if(maxValues[no] < maxValues[nno])
             {
               maxValues[no] = maxValues[nno];
             }
