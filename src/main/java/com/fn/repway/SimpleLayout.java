@@ -56,6 +56,8 @@ public class SimpleLayout implements Layout
 
     public void end(GenContext ctx)
     {
+        // Hand the position on, so a part that starts no new page goes on below this one
+        ctx.setPosition(position);
     }
 
     public void finishPage(GenContext ctx) throws RepException

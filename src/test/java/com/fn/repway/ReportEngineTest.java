@@ -190,6 +190,20 @@ public class ReportEngineTest
     }
 
     @Test
+    public void partWithoutNewPageGoesOnBelowThePreviousPart() throws Exception
+    {
+        String def = "<report left='10' top='10'>"
+            + "<part><section height='20'><face><layer><label type='text'>one</label></layer></face></section></part>"
+            + "<part newpage='no'><section height='20'><face><layer><label type='text'>two</label></layer></face></section></part>"
+            + "</report>";
+        List labels = primitives(save(new Report(def).generate()), "label");
+        assertEquals(2, labels.size());
+        assertEquals(10.0, attr(labels.get(0), "top"), 1e-9);
+        assertEquals(30.0, attr(labels.get(1), "top"), 1e-9);
+        assertEquals(new Integer(0), ((Object[])labels.get(1))[0]);
+    }
+
+    @Test
     public void histogramGroupSharesItsLargestMaximum() throws Exception
     {
         String data = "<dataset name='d'>"
