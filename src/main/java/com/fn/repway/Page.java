@@ -49,7 +49,7 @@ class Page implements Printable
         this.report = report;
         
         // Get page format
-        pageFormat = new PageFormat(XMLUtils.getSubTag(tag, ""));
+        pageFormat = new PageFormat(XMLUtils.getSubTag(tag, "pageformat"));
         
         // For each of the sides
         loadSide(tag, "front", frontSide);

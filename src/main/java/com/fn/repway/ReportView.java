@@ -296,6 +296,8 @@ public class ReportView extends JComponent implements Scrollable {
                 	y = (int)((d.height - pW * zoom * ppmm) / 2);
                 	w = (int)(pH * zoom * ppmm);
                 	h = (int)(pW * zoom * ppmm);
+                	// The paper and its frame are drawn across the landscape page too
+                	double t = pW; pW = pH; pH = t;
                 }
                 // Try to create offscreen buffer
                 if (drawBuf == null) {

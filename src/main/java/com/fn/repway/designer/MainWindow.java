@@ -1,14 +1,19 @@
 package com.fn.repway.designer;
 
+import com.fn.repway.Report;
+
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
+import java.io.File;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
@@ -55,10 +60,20 @@ public class MainWindow extends JFrame
         fileMenu.setText(I18n.getMsg("mainWindow.menu.file"));
         fileNewMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, KeyEvent.CTRL_MASK));
         fileNewMenuItem.setText(I18n.getMsg("mainWindow.menu.file.new"));
+        fileNewMenuItem.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                fileNewMenuItemActionPerformed(evt);
+            }
+        });
         fileMenu.add(fileNewMenuItem);
 
         fileOpenMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, KeyEvent.CTRL_MASK));
         fileOpenMenuItem.setText(I18n.getMsg("mainWindow.menu.file.open"));
+        fileOpenMenuItem.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                fileOpenMenuItemActionPerformed(evt);
+            }
+        });
         fileMenu.add(fileOpenMenuItem);
 
         fileSaveMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.CTRL_MASK));
@@ -97,6 +112,11 @@ public class MainWindow extends JFrame
         // or building the button fails.
         openBtn.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/com/fn/repway/icons/Open16.gif")));
+        openBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                fileOpenMenuItemActionPerformed(evt);
+            }
+        });
         jToolBar1.add(openBtn);
         getContentPane().add(jToolBar1, java.awt.BorderLayout.NORTH);
         // Keeps the tabs on one scrollable row however many parts the report has.
@@ -107,6 +127,44 @@ public class MainWindow extends JFrame
         getContentPane().add(reportView1, java.awt.BorderLayout.CENTER);
         // Must come after every component is added, or the frame is sized without them.
         pack();
+    }
+
+    private void fileNewMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
+        showReport(new Report());
+    }
+
+    private void fileOpenMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
+        JFileChooser fc = new JFileChooser();
+        int ret = fc.showOpenDialog(this);
+        if (ret == JFileChooser.APPROVE_OPTION) {
+            openReport(fc.getSelectedFile());
+        }
+    }
+
+    /**
+     * Reads a report definition; a read or parse failure shows an error dialog and keeps the
+     * report shown.
+     */
+    private void openReport(File file) {
+        try {
+            // Read through its URL so that files the definition names are looked up beside it.
+            showReport(new Report(file.toURI().toURL()));
+        } catch (Exception e) {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(this, I18n.getMsg("mainWindow.error.open"));
+        }
+    }
+
+    /**
+     * Replaces the report view with one of the given report, one tab per part.
+     */
+    private void showReport(Report report) {
+        getContentPane().remove(reportView1);
+        reportView1 = new ReportView(report);
+        reportView1.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
+        getContentPane().add(reportView1, java.awt.BorderLayout.CENTER);
+        getContentPane().validate();
+        repaint();
     }
 
     private void fileExitMenuItemActionPerformed(java.awt.event.ActionEvent evt) {

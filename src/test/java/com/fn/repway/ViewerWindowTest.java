@@ -1,0 +1,94 @@
+package com.fn.repway;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.StringReader;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class ViewerWindowTest {
+
+    static final String DEFINITION = "<report name=\"t\">"
+        + "<part name=\"one\"><section height=\"20\"><face><layer>"
+        + "<label left=\"10\" top=\"5\" width=\"80\" height=\"10\" type=\"text\">First</label>"
+        + "</layer></face></section></part>"
+        + "<part name=\"two\"><paper width=\"100\" height=\"150\" orientation=\"landscape\"/>"
+        + "<section height=\"20\"/></part></report>";
+
+    private Component find(Container c, Class type, String text) {
+        Component[] all = c.getComponents();
+        for (int i = 0; i < all.length; i++) {
+            Component k = all[i];
+            if (type.isInstance(k) && (text == null || text.equals(((AbstractButton)k).getText())))
+                return k;
+            if (k instanceof Container) {
+                Component r = find((Container)k, type, text);
+                if (r != null)
+                    return r;
+            }
+        }
+        return null;
+    }
+
+    /** The viewer shows each page through its list and keeps the list and the zoom in step. */
+    @Test
+    public void pageListAndZoom() throws Exception {
+        final GeneratedReport rep = new Report(new StringReader(DEFINITION)).generate();
+        assertEquals(2, rep.getNumberOfPages());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ViewerWindow w = new ViewerWindow(rep);
+                w.setVisible(true);
+                try {
+                    Container c = w.getContentPane();
+                    JList pages = (JList)find(c, JList.class, null);
+                    ReportView view = (ReportView)find(c, ReportView.class, null);
+                    JLabel zoom = (JLabel)find(c, JLabel.class, null);
+                    assertEquals(2, pages.getModel().getSize());
+                    assertEquals("2", pages.getModel().getElementAt(1));
+                    assertEquals(0, pages.getSelectedIndex());
+                    assertEquals("100%", zoom.getText());
+
+                    pages.setSelectedIndex(1);
+                    assertEquals(1, view.getPageNo());
+                    // The view's own page change moves the list's selection back.
+                    view.setPageNo(0);
+                    assertEquals(0, pages.getSelectedIndex());
+
+                    ((AbstractButton)find(c, AbstractButton.class, I18n.m("preview.zoomIn"))).doClick();
+                    assertEquals(1.25, view.getZoom(), 1e-9);
+                    assertEquals("125%", zoom.getText());
+                    ((AbstractButton)find(c, AbstractButton.class, I18n.m("preview.zoomOut"))).doClick();
+                    assertEquals("100%", zoom.getText());
+                    // A landscape page 150 mm across fits the viewport's width.
+                    pages.setSelectedIndex(1);
+                    ((AbstractButton)find(c, AbstractButton.class, I18n.m("preview.fitWidth"))).doClick();
+                    int width = view.getParent().getWidth();
+                    assertEquals((width - 20) / (150 * 2.45), view.getZoom(), 1e-9);
+                    assertEquals(Math.round(view.getZoom() * 100) + "%", zoom.getText());
+                    // The landscape paper is white across its whole width.
+                    BufferedImage img = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+                    Graphics g = img.getGraphics();
+                    view.paint(g);
+                    g.dispose();
+                    double z = view.getZoom() * 2.45;
+                    assertEquals(0xffffff, img.getRGB((int)((view.getWidth() - 150 * z) / 2 + 140 * z),
+                        (int)((view.getHeight() - 100 * z) / 2 + 50 * z)) & 0xffffff);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                } finally {
+                    w.dispose();
+                }
+            }
+        });
+    }
+}
