@@ -15,7 +15,7 @@ public class Main {
 		w.getContentPane().add(
 			new JLabel(
 				new ImageIcon(
-					w.getClass().getResource("/com/fn/BikersLog/img/splash.jpg")
+					Main.class.getResource("/com/fn/BikersLog/img/splash.jpg")
 				)
 			)
 		);
