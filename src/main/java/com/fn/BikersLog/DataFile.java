@@ -96,10 +96,16 @@ public class DataFile {
 		}
 	}
 
-	/** Write into the file given, which becomes the current one */
+	/** Write into the file given, which becomes the current one when it is written */
 	public void writeAs(File f) throws Exception {
+		File old = file;
 		file = f;
-		write();
+		try {
+			write();
+		} catch (Exception e) {
+			file = old;
+			throw e;
+		}
 	}
 
 	/** The current file, null when there is none yet */
