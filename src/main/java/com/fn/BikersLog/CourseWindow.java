@@ -229,12 +229,12 @@ public class CourseWindow extends JDialog {
 				distance = Units.toStdBDist(NumberFormat.getInstance().parse(lengthTextField.getText()).doubleValue());
 			} catch (Exception e) {
 			}
+			if (distance <= 0) {
+				JOptionPane.showMessageDialog(this, I18n.getMsg("courseForm.invalidLength"), I18n.getMsg("mainForm.title"), JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 		} else {
 			distance = heightProfile.getLength();
-		}
-		if (distance <= 0) {
-			JOptionPane.showMessageDialog(this, I18n.getMsg("courseForm.invalidLength"), I18n.getMsg("mainForm.title"), JOptionPane.ERROR_MESSAGE);
-			return;
 		}
 
 		String name = nameTextField.getText();

@@ -125,7 +125,7 @@ public abstract class GeneralListWindow extends JDialog {
 	private void itemsListMouseClicked(MouseEvent evt) {
 		if (evt.getClickCount() == 2) {
 			int index = itemsList.locationToIndex(evt.getPoint());
-			if (index >= 0)
+			if ((index >= 0) && itemsList.getCellBounds(index, index).contains(evt.getPoint()))
 				onEdit(itemsList.getModel(), index);
 		}
 	}

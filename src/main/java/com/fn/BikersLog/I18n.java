@@ -23,11 +23,4 @@ public class I18n {
 			return key;
 		}
 	}
-
-	/**
-	 * Short name of getMsg
-	 */
-	public static String m(String key) {
-		return getMsg(key);
-	}
 }
