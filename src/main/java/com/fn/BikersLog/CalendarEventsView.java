@@ -152,10 +152,14 @@ public class CalendarEventsView extends EventsView
 
 	/** Selects the day of the first event; an empty log shows the current month. */
 	private void showFirst() {
-		if (log.getEventsList().getSize() > 0)
+		if (log.getEventsList().getSize() > 0) {
 			setSelectedIndex(0);
-		else
+		} else {
+			Calendar today = Calendar.getInstance();
+			yearSpinner.setValue(new Integer(today.get(Calendar.YEAR)));
+			monthCombo.setSelectedIndex(today.get(Calendar.MONTH));
 			showMonth();
+		}
 	}
 
 	public void install(Container parent)

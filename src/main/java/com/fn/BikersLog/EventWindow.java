@@ -350,12 +350,12 @@ public abstract class EventWindow extends JDialog {
 		elapsed = Utils.timetoInterval(elapsedTextField.getText().trim());
 		if (elapsed < 0)
 			throw new Exception(I18n.getMsg("eventForm.messages.invalidElapsed"));
-		distance = Units.toStdBDist(Utils.parseDouble(distanceTextField.getText(),
+		distance = Units.toStdBDist(Utils.parseDouble(distanceTextField.getText().trim(),
 				"eventForm.messages.invalidDistance"));
-		avgSpeed = Units.toStdSpeed(Utils.parseDouble(avgSpeedTextField.getText(),
+		avgSpeed = Units.toStdSpeed(Utils.parseDouble(avgSpeedTextField.getText().trim(),
 				"eventForm.messages.invalidAvgSpeed"));
 		if (outdoor) {
-			maxSpeed = Units.toStdSpeed(Utils.parseDouble(maxSpeedTextField.getText(),
+			maxSpeed = Units.toStdSpeed(Utils.parseDouble(maxSpeedTextField.getText().trim(),
 					"eventForm.messages.invalidMaxSpeed"));
 			equipment = equipmentComboBox.getSelectedItem();
 			if (null == equipment)
@@ -367,15 +367,15 @@ public abstract class EventWindow extends JDialog {
 			windSpeed = getEnumValue(windSpeedComboBox, "windSpeed");
 			temperature = Utils.parseInt(temperatureTextField.getText().trim(),
 					"eventForm.messages.invalidTemperature");
-			wattage = Utils.parseDouble(wattageTextField.getText(),
+			wattage = Utils.parseDouble(wattageTextField.getText().trim(),
 					"eventForm.messages.invalidWattage");
 		}
 		readEventFields();
 		heartRate = Utils.parseInt(heartRateTextField.getText().trim(),
 				"eventForm.messages.invalidHeartRate");
-		weight = Units.toStdWeight(Utils.parseDouble(weightTextField.getText(),
+		weight = Units.toStdWeight(Utils.parseDouble(weightTextField.getText().trim(),
 				"eventForm.messages.invalidWeight"));
-		calories = Utils.parseDouble(caloriesTextField.getText(),
+		calories = Utils.parseDouble(caloriesTextField.getText().trim(),
 				"eventForm.messages.invalidCalories");
 		notes = notesTextArea.getText();
 	}

@@ -42,4 +42,7 @@ public abstract class EventsView {
 
 	/** Selects the event with the index given in the log's events list */
 	public abstract void setSelectedIndex(int index);
+
+	/** Shows the events again with the current options and units */
+	public abstract void onOptionsChanged();
 }

@@ -371,11 +371,9 @@ public class MainWindow extends JFrame {
 	/** Makes the current view show its data again, e.g. after the units changed */
 	public void updateView() {
 		Event selected = view.getSelectedEvent();
-		view.setLog(log);
+		view.onOptionsChanged();
 		if (null != selected)
 			view.setSelectedIndex(log.getEventsList().indexOf(selected));
-		contentPanel.revalidate();
-		contentPanel.repaint();
 	}
 
 	/** Lets the user fill a new event; an accepted one goes into the log */
@@ -612,11 +610,9 @@ public class MainWindow extends JFrame {
 	}
 
 	/**
-	 * The table follows its options by itself; updateView shows the units chosen. The view's
-	 * column layout is saved first, as updateView restores it from the options.
+	 * The views follow their options by themselves; updateView shows the units chosen.
 	 */
 	private void preferencesMenuItemActionPerformed(ActionEvent evt) {
-		view.saveOptions();
 		PreferencesDialog.execute(this);
 		updateView();
 		try {

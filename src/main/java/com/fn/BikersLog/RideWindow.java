@@ -44,7 +44,7 @@ public class RideWindow extends EventWindow {
 	}
 
 	protected void readEventFields() throws Exception {
-		cadence = Utils.parseDouble(cadenceTextField.getText(), "rideForm.messages.invalidCadence");
+		cadence = Utils.parseDouble(cadenceTextField.getText().trim(), "rideForm.messages.invalidCadence");
 	}
 
 	protected void storeEvent() {
