@@ -8,13 +8,21 @@ import org.w3c.dom.Element;
  */
 public class Axis
 {
+	private double definedMax;
 	private double maxValue;
 	private double tickInterval;
 	//--------------------------------------------------------------------------
 	public Axis(Element tag)
 	{
-		maxValue = XMLUtils.getAttrib(tag, "max", 0.0d);
+		definedMax = XMLUtils.getAttrib(tag, "max", 0.0d);
+		maxValue = definedMax;
 		tickInterval = XMLUtils.getAttrib(tag, "tickInterval", 0.0d);
+	}
+	//--------------------------------------------------------------------------
+	/** Back to the range of the tag, before the values of another graph are taken */
+	public void reset()
+	{
+		maxValue = definedMax;
 	}
 	//--------------------------------------------------------------------------
 	public void updateMinMax(double value)

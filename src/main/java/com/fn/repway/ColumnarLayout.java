@@ -97,15 +97,7 @@ public class ColumnarLayout implements Layout
         finishColumn(ctx);
         Page page=ctx.getCurrentPage();
         // Page-break sections span the page below the longest column.
-        position=lowest;
-        Iterator i=ctx.getPageBreaks().listIterator();
-        while (i.hasNext())
-        {
-            Section section=(Section)i.next();
-            Band band=section.generateBody(ctx);
-            page.add(border.getLeft(),position,band);
-            position+=band.getHeight();
-        }
+        position=addSections(ctx,ctx.getPageBreaks(),border.getLeft(),lowest);
         Section pageFooter=ctx.getPageFooter();
         if (pageFooter!=null)
         {

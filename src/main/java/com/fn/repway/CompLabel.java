@@ -43,8 +43,8 @@ public class CompLabel extends Primitive {
         // fill font parameters from attributes
         String fontName = XMLUtils.getAttrib(tag, "fontName", "Times");
         int fontStyle = XMLUtils.getAttrib(tag, "fontStyle", Font.PLAIN);
-        int fontSize = XMLUtils.getAttrib(tag, "fontSize", 0);
-        font = new Font(fontName, fontStyle, fontSize);
+        double fontSize = XMLUtils.getAttrib(tag, "fontSize", 0.0);
+        font = new Font(fontName, fontStyle, 1).deriveFont((float)fontSize);
     }
 
     // draw label
@@ -100,7 +100,7 @@ public class CompLabel extends Primitive {
         out.write("\" fontName=\"");
         out.write(XMLUtils.escape(font.getFontName()));
         out.write("\" fontSize=\"");
-        out.write(Integer.toString(font.getSize()));
+        out.write(Float.toString(font.getSize2D()));
         out.write("\" fontStyle=\"");
         out.write(Integer.toString(font.getStyle()));
         out.write("\" align=\"");

@@ -245,6 +245,7 @@ public class Hystogram extends RepElement
 		List data = getData(ctx, ds, realFields, maxValues);
 		double[] multKoofs = new double[maxValues.length];
 		// Seeding with zero keeps zero inside the axis range.
+		axis.reset();
 		axis.updateMinMax(0.0d);
 		for(int i = 0; i < fieldsCount; i++)
 		{

@@ -89,6 +89,17 @@ public class ReportEngineTest
         return list;
     }
 
+    private static int[] pixels(Page page)
+    {
+        BufferedImage image = new BufferedImage(600, 840, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, 600, 840);
+        g.scale(4, 4);
+        page.draw(g);
+        return image.getRGB(0, 0, 600, 840, null, 0, 600);
+    }
+
     private static double attr(Object primitive, String name)
     {
         return Double.parseDouble(((Element)((Object[])primitive)[1]).getAttribute(name));
@@ -116,7 +127,8 @@ public class ReportEngineTest
             + "</layer></face></section></part></report>";
         Report report = new Report(new StringReader(def));
 
-        String fromXml = save(report.generate(new XMLDataSet(RIDES)));
+        GeneratedReport generated = report.generate(new XMLDataSet(RIDES));
+        String fromXml = save(generated);
 
         Connection conn = DriverManager.getConnection("jdbc:h2:mem:engineTest");
         try
@@ -141,6 +153,8 @@ public class ReportEngineTest
         assertEquals(1, loaded.getNumberOfPages());
         assertEquals(148.0, loaded.getPage(0).getPageFormat().getWidth(), 0.0);
         assertSameReport(fromXml);
+        // The reloaded page draws as the generated one, its texts at their own size.
+        assertArrayEquals(pixels(generated.getPage(0)), pixels(loaded.getPage(0)));
     }
 
     @Test
@@ -224,6 +238,14 @@ public class ReportEngineTest
             // Every bar stands on the x axis (page top 10 + 5 + 40) inside the graph area.
             assertEquals(55.0, attr(bars.get(i), "top") + heights[i], 1e-9);
         }
+
+        // Generated again with smaller values, the axis has the ticks of a fresh report.
+        def = def.replace("<fields>", "<axis tickInterval='2'/><fields>");
+        Report report = new Report(def);
+        report.generate(new XMLDataSet(data));
+        String small = data.replace(">8<", ">1<").replace(">5<", ">1<");
+        assertEquals(primitives(save(new Report(def).generate(new XMLDataSet(small))), "line").size(),
+            primitives(save(report.generate(new XMLDataSet(small))), "line").size());
     }
 
     @Test

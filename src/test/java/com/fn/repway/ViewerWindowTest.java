@@ -6,7 +6,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.StringReader;
+import java.io.Writer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -85,6 +89,26 @@ public class ViewerWindowTest {
                         (int)((view.getHeight() - 100 * z) / 2 + 50 * z)) & 0xffffff);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
+                } finally {
+                    w.dispose();
+                }
+            }
+        });
+    }
+
+    /** A generated report saved to a file opens in the viewer with all its pages. */
+    @Test
+    public void opensASavedReport() throws Exception {
+        final File file = new File(System.getProperty("user.home"), "viewer-test.xml");
+        file.getParentFile().mkdirs();
+        Writer out = new OutputStreamWriter(new FileOutputStream(file), "utf-8");
+        new Report(new StringReader(DEFINITION)).generate().save(out);
+        out.close();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ViewerWindow w = new ViewerWindow(file);
+                try {
+                    assertEquals(2, ((JList)find(w.getContentPane(), JList.class, null)).getModel().getSize());
                 } finally {
                     w.dispose();
                 }
