@@ -19,9 +19,11 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JSpinner;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
@@ -256,5 +258,23 @@ public class CalendarEventsViewTest {
 		});
 		assertSame(e3, selected(true, -1));
 		assertFalse(asked);
+	}
+
+	@Test
+	public void emptyLogShowsTheCurrentMonth() throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				for (int i = 0; i < 3; i++)
+					log.getEventsList().remove(0);
+				viewItem("mainForm.menu.calendarView").doClick();
+				Calendar today = Calendar.getInstance();
+				JComboBox month = (JComboBox) collect(window.getContentPane(), JComboBox.class,
+						new ArrayList()).get(0);
+				assertEquals(today.get(Calendar.MONTH), month.getSelectedIndex());
+				JSpinner year = (JSpinner) collect(window.getContentPane(), JSpinner.class,
+						new ArrayList()).get(0);
+				assertEquals(new Integer(today.get(Calendar.YEAR)), year.getValue());
+			}
+		});
 	}
 }

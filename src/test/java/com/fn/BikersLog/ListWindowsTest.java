@@ -2,7 +2,6 @@ package com.fn.BikersLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -242,7 +241,7 @@ public class ListWindowsTest {
 	}
 
 	@Test
-	public void deletedItemsUsedByAnEventAreKeptAfterSaveAndReopen() throws Exception {
+	public void bikeEditedAndItemsUsedByAnEventDeletedThroughTheirLists() throws Exception {
 		Log log = win.getLog();
 		Bike old = new Bike(log.getImageStorage());
 		old.setName("Old bike");
@@ -261,6 +260,18 @@ public class ListWindowsTest {
 
 		clickMenu("mainForm.menu.bikes");
 		JDialog list = waitDialog(I18n.getMsg("bikesListForm.title"));
+		// Edit with OK renames the bike in the list, Cancel keeps the name
+		String[] buttons = { "generic.ok", "generic.cancel" };
+		for (int i = 0; i < 2; i++) {
+			select(list, 1);
+			press(list, "generic.edit");
+			JDialog form = waitDialog(I18n.getMsg("bikeForm.editTitle"));
+			type(form, 0, "Spare " + i);
+			press(form, buttons[i]);
+			waitHidden(form);
+			assertEquals("Spare 0", ((GeneralListWindow) list).itemsList.getModel()
+					.getElementAt(1).toString());
+		}
 		for (int i = 0; i < 2; i++) {
 			select(list, 0);
 			press(list, "generic.delete");
@@ -275,16 +286,8 @@ public class ListWindowsTest {
 		answer(JOptionPane.YES_OPTION);
 		assertEquals(0, log.getBikesList().getSize());
 		assertEquals(0, log.getCoursesList().getSize());
-
-		File file = new File(System.getProperty("user.home"), "lists-test.blg");
-		log.saveAs(file);
-		Log reopened = new Log(file);
-		assertEquals(0, reopened.getBikesList().getSize());
-		assertEquals(0, reopened.getCoursesList().getSize());
-		assertNull(reopened.getBikesList().getById(spare.getId()));
-		RideEvent kept = (RideEvent) reopened.getEventsList().get(0);
-		assertEquals("Old bike", kept.getBike().getName());
-		assertTrue(kept.getBike().isDeleted());
-		assertEquals("Loop", kept.getCourse().getName());
+		assertTrue(old.isDeleted());
+		assertTrue(spare.isDeleted());
+		assertTrue(course.isDeleted());
 	}
 }

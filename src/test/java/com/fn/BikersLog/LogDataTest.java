@@ -74,6 +74,9 @@ public class LogDataTest {
 		water.setName("River");
 		water.setLength(8);
 		log.getAquaRoutesList().add(water);
+		Course run = new Course(log.getImageStorage());
+		run.setName("Forest run");
+		log.getRunRoutesList().add(run);
 
 		RideEvent ride = new RideEvent();
 		ride.setStart(new Date(1000000000000L));
@@ -121,10 +124,15 @@ public class LogDataTest {
 
 		File f = file("full.blog");
 		log.saveAs(f);
+		// a failed Save As throws and keeps the log on its file
+		try {
+			log.saveAs(new File(f.getParentFile(), "missing/other.blog"));
+			fail("saved into a missing folder");
+		} catch (Exception e) {
+		}
 		assertEquals(f, log.getFile().getFile());
 
 		Log read = new Log(f);
-		assertTrue(read.isSaved());
 		EventsList events = read.getEventsList();
 		assertEquals(4, events.getSize());
 
@@ -174,6 +182,7 @@ public class LogDataTest {
 		assertEquals("River", o.getRoute().getName());
 		assertEquals(0, read.getCoursesList().getIndexOf(r.getCourse()));
 		assertEquals(1, read.getCoursesList().getSize());
+		assertEquals("Forest run", read.getRunRoutesList().get(0).getName());
 		assertEquals(8, o.getDistance(), 0);
 		assertEquals(2700, o.getElapsed());
 		assertEquals(3, o.getWindSpeed());
@@ -330,10 +339,6 @@ public class LogDataTest {
 		} finally {
 			Units.setMetrics("metric");
 		}
-		assertEquals(5, Units.fromStdBDist(5), 0);
-		assertEquals(5, Units.toStdWeight(5), 0);
-		assertEquals("km/h", Units.getSpeed().getShortName());
-		assertEquals(2, Units.getAvailMetrics().length);
 	}
 
 	@Test

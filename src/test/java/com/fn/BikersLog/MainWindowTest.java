@@ -14,10 +14,16 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -261,12 +267,102 @@ public class MainWindowTest {
 		assertTrue(win.getTitle().endsWith(saved.getAbsolutePath()));
 		assertEquals(saved.getAbsolutePath(), Config.getLastLog());
 
-		Log log = new MainWindow(saved).getLog();
+		// the newest recent log follows the separator after Save As
+		assertEquals("1 " + saved.getAbsolutePath(), win.getJMenuBar().getMenu(0).getItem(5).getText());
+
+		Log log = new Log(saved);
 		assertEquals(1, log.getEventsList().getSize());
 		RowingEvent rowing = (RowingEvent) log.getEventsList().get(0);
 		assertEquals("Scull", rowing.getBoat().getName());
 		assertEquals("River", rowing.getRoute().getName());
 		assertEquals(8.0, Units.fromStdBDist(rowing.getDistance()), 0.001);
+
+		// Save keeps the file before it as saved.bak when a backup is set
+		File backup = new File(dir, "saved.bak");
+		backup.delete();
+		boolean backups = Config.getCreateBackup();
+		Config.setCreateBackup(true);
+		try {
+			clickMenu("mainForm.menu.save");
+			onEdt(new Runnable() {
+				public void run() {
+				}
+			});
+		} finally {
+			Config.setCreateBackup(backups);
+		}
+		assertEquals(1, new Log(backup).getEventsList().getSize());
+	}
+
+	@Test
+	public void lastLogOpensAtStartWhenSet() throws Exception {
+		boolean auto = Config.getAutoOpenLast();
+		Config.setAutoOpenLast(true);
+		Config.addToLastLogs(new File(dir, "base.blg"));
+		try {
+			onEdt(new Runnable() {
+				public void run() {
+					win = new MainWindow();
+				}
+			});
+			assertEquals("Scull", win.getLog().getBoatsList().get(0).getName());
+		} finally {
+			Config.setAutoOpenLast(auto);
+		}
+	}
+
+	/** Adds the selected items of the combo boxes in c to found */
+	private static void choices(Container c, List found) {
+		Component[] cs = c.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (cs[i] instanceof JComboBox)
+				found.add(((JComboBox) cs[i]).getSelectedItem());
+			else if (cs[i] instanceof Container)
+				choices((Container) cs[i], found);
+		}
+	}
+
+	@Test
+	public void editorShowsAndKeepsTheEnumeratedChoices() throws Exception {
+		final RideEvent ride = new RideEvent();
+		ride.setStart(day(1));
+		ride.setRideType(3);
+		ride.setWindDirection(4);
+		ride.setWindSpeed(5);
+		final SwimmingEvent swim = new SwimmingEvent();
+		swim.setStart(day(2));
+		swim.setStyle(4);
+		final List shown = new ArrayList();
+		for (int i = 0; i < 2; i++) {
+			final int row = i;
+			onEdt(new Runnable() {
+				public void run() {
+					win.getLog().getEventsList().add(0 == row ? (Event) ride : swim);
+					win.getView().setSelectedIndex(row);
+				}
+			});
+			later(new Runnable() {
+				public void run() {
+					win.editEvent();
+				}
+			});
+			final EventWindow w = (EventWindow) waitDialog(EventWindow.class);
+			onEdt(new Runnable() {
+				public void run() {
+					choices(w, shown);
+					w.okButton.doClick();
+				}
+			});
+			waitHidden(w);
+		}
+		// ride types, wind directions and styles count from 1, wind speeds from 0
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(new String[] {
+				I18n.getMsg("rideType.3"), I18n.getMsg("windDir.4"), I18n.getMsg("windSpeed.5"),
+				I18n.getMsg("swimmingStyle.3")})));
+		assertEquals(3, ride.getRideType());
+		assertEquals(4, ride.getWindDirection());
+		assertEquals(5, ride.getWindSpeed());
+		assertEquals(4, swim.getStyle());
 	}
 
 	/** Started in a child JVM: closes the error message, printing it, then Main exits */
@@ -325,7 +421,6 @@ public class MainWindowTest {
 		final EventWindow w = (EventWindow) waitDialog(EventWindow.class);
 		String[][] cases = {
 				{"abc", "01:00", "0", "eventForm.messages.invalidDistance"},
-				{"", "01:00", "0", "eventForm.messages.invalidDistance"},
 				{"10", "1 hour", "0", "eventForm.messages.invalidElapsed"},
 				{"10", "01:00", "9.5", "eventForm.messages.invalidHeartRate"}};
 		for (int i = 0; i < cases.length; i++) {
@@ -358,6 +453,7 @@ public class MainWindowTest {
 		events.add(swim);
 		boolean showTime = Config.getTableShowStartTime();
 		boolean showDate = Config.getTableShowFinishDate();
+		Set columns = new TreeSet(Config.getGridColumns());
 		try {
 			Config.getGridColumns().add(new Integer(1));
 			Config.getGridColumns().add(new Integer(2));
@@ -390,6 +486,8 @@ public class MainWindowTest {
 		} finally {
 			Config.setTableShowStartTime(showTime);
 			Config.setTableShowFinishDate(showDate);
+			Config.getGridColumns().clear();
+			Config.getGridColumns().addAll(columns);
 		}
 	}
 

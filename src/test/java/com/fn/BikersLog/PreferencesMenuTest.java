@@ -10,9 +10,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.event.TableModelEvent;
-import javax.swing.event.TableModelListener;
-import javax.swing.table.TableModel;
 
 import org.junit.Test;
 
@@ -20,7 +17,8 @@ import com.fn.BikersLog.prefs.PreferencesDialog;
 import com.fn.BikersLog.prefs.PreferencesDialogTest;
 
 /**
- * Tools > Preferences: after OK the main window's table shows the new units and options at once.
+ * Tools > Preferences: after OK the main window's table shows the new units and options at once
+ * and keeps its selection.
  */
 public class PreferencesMenuTest {
 	private MainWindow window;
@@ -45,18 +43,11 @@ public class PreferencesMenuTest {
 					ride.setStart(new Date());
 					ride.setDistance(50);
 					row = window.getLog().getEventsList().add(ride);
+					window.getView().setSelectedIndex(row);
 				}
 			});
 			JTable table = ((TableEventsView) window.getView()).table;
 			assertEquals(Utils.doubleToStr(50), distance(table));
-			// the table must be told to show its values again
-			final TableModel before = table.getModel();
-			final boolean[] told = {false};
-			before.addTableModelListener(new TableModelListener() {
-				public void tableChanged(TableModelEvent e) {
-					told[0] = true;
-				}
-			});
 
 			JMenu tools = window.getJMenuBar().getMenu(window.getJMenuBar().getMenuCount() - 1);
 			final JMenuItem prefs = tools.getItem(0);
@@ -82,7 +73,8 @@ public class PreferencesMenuTest {
 				}
 			});
 			assertEquals(Utils.doubleToStr(50 / 1.609344), distance(table));
-			assertTrue(told[0] || before != table.getModel());
+			// the view shown again keeps the selected event
+			assertEquals(row, table.getSelectedRow());
 			assertEquals(JTable.AUTO_RESIZE_OFF, table.getAutoResizeMode());
 		} finally {
 			Config.setUnits("metric");

@@ -19,8 +19,8 @@ import com.fn.BikersLog.Config;
 import com.fn.BikersLog.I18n;
 
 /**
- * The preferences dialog shows its pages from the tree; OK applies the opened pages to Config,
- * Cancel applies nothing.
+ * The preferences dialog shows its pages from the tree; Cancel applies nothing (OK is tried
+ * through the main window in PreferencesMenuTest).
  */
 public class PreferencesDialogTest {
 
@@ -98,7 +98,7 @@ public class PreferencesDialogTest {
 	}
 
 	@Test
-	public void okAppliesPagesAndCancelDoesNot() throws Exception {
+	public void pagesShownAndCancelAppliesNothing() throws Exception {
 		JFrame owner = new JFrame();
 		Config.setTableShowScroll(false);
 		Config.setUnits("metric");
@@ -106,10 +106,6 @@ public class PreferencesDialogTest {
 			changeAndClose(owner, "generic.cancel");
 			assertFalse(Config.getTableShowScroll());
 			assertEquals("metric", Config.getUnits());
-
-			changeAndClose(owner, "generic.ok");
-			assertTrue(Config.getTableShowScroll());
-			assertEquals("imperial", Config.getUnits());
 		} finally {
 			Config.setTableShowScroll(false);
 			Config.setUnits("metric");
