@@ -11,14 +11,6 @@ public abstract class EquipmentList extends ItemsList {
 		super(is, listTag, itemTag);
 	}
 
-	public Equipment get(int index) {
-		return (Equipment) super.get(index);
-	}
-
-	public Equipment getById(int id) {
-		return (Equipment) super.getById(id);
-	}
-
 	protected int getId(Object item) {
 		return ((Equipment) item).getId();
 	}
