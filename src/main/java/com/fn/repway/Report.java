@@ -148,12 +148,12 @@ public class Report {
 			border = new Border();
 		if (pageFormat == null)
 			pageFormat = new PageFormat();
-		// Mark parts that start a new page (except the first) and the last part as "finish-old-page"
+		// Mark the part before each part that starts a new page and the last part as "finish-old-page"
 		Part prevPart = null;
 		for (Iterator i = parts.listIterator(); i.hasNext(); ) {
 			Part p = (Part)i.next();
 			if (prevPart != null && p.getStartNewPage())
-				p.setFinishOldPage(true);
+				prevPart.setFinishOldPage(true);
 			prevPart = p;
 		}
 		if (prevPart != null)

@@ -218,6 +218,21 @@ public class ReportEngineTest
     }
 
     @Test
+    public void partBeforeANewPagePartFinishesItsPageWithTheFooter() throws Exception
+    {
+        String def = "<report>"
+            + "<section type='pageFooter' height='10'><face><layer><label type='text'>foot</label></layer></face></section>"
+            + "<part><section height='20'><face><layer><label type='text'>one</label></layer></face></section></part>"
+            + "<part><section height='20'><face><layer><label type='text'>two</label></layer></face></section></part>"
+            + "</report>";
+        List footers = new ArrayList();
+        for (Object label : primitives(save(new Report(def).generate()), "label"))
+            if (text(label).equals("foot"))
+                footers.add(((Object[])label)[0]);
+        assertEquals("[0, 1]", footers.toString());
+    }
+
+    @Test
     public void histogramGroupSharesItsLargestMaximum() throws Exception
     {
         String data = "<dataset name='d'>"
