@@ -3,26 +3,23 @@ package com.fn.repway;
 import org.w3c.dom.Element;
 
 /**
- * Value range and tick interval of a graph axis, read from the max and tickInterval attributes
- * of the axis tag (which may be null). A zero tick interval means no ticks.
+ * Value range and tick interval of a graph axis: the range runs from zero to the largest value,
+ * the tick interval is read from the axis tag (which may be null). A zero interval means no ticks.
  */
 public class Axis
 {
-	private double definedMax;
 	private double maxValue;
 	private double tickInterval;
 	//--------------------------------------------------------------------------
 	public Axis(Element tag)
 	{
-		definedMax = XMLUtils.getAttrib(tag, "max", 0.0d);
-		maxValue = definedMax;
 		tickInterval = XMLUtils.getAttrib(tag, "tickInterval", 0.0d);
 	}
 	//--------------------------------------------------------------------------
-	/** Back to the range of the tag, before the values of another graph are taken */
+	/** Back to an empty range, before the values of another graph are taken */
 	public void reset()
 	{
-		maxValue = definedMax;
+		maxValue = 0.0d;
 	}
 	//--------------------------------------------------------------------------
 	public void updateMinMax(double value)
