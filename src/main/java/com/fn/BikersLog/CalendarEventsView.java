@@ -22,6 +22,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
@@ -53,6 +54,8 @@ public class CalendarEventsView extends EventsView
 	private int selectedDay = 0;
 	private DailyGrouper grouper = new DailyGrouper();
 	private DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
+	/** Gives the selection colours of a table under the look and feel (Nimbus has no Table.selection* keys) */
+	private JTable tableColours = new JTable();
 
 	/** Rebuilds the days when the events list changes */
 	private ListDataListener listListener = new ListDataListener() {
@@ -148,6 +151,8 @@ public class CalendarEventsView extends EventsView
 			}
 		}
 		daysPanel.repaint();
+		// The combo's model keeps no listeners, so the combo shows a month set from here only when repainted
+		monthCombo.repaint();
 	}
 
 	/** Selects the day of the first event; an empty log shows the current month. */
@@ -267,8 +272,8 @@ public class CalendarEventsView extends EventsView
 			if (0 == day) {
 				g2.setColor(panel.getBackground());
 			} else if (day == selectedDay) {
-				g2.setColor(UIManager.getColor("Table.selectionBackground"));
-				fg = UIManager.getColor("Table.selectionForeground");
+				g2.setColor(tableColours.getSelectionBackground());
+				fg = tableColours.getSelectionForeground();
 			} else {
 				g2.setColor(UIManager.getColor("Table.background"));
 			}
