@@ -96,7 +96,7 @@ public class DOMUtil
 		if (type == Node.ELEMENT_NODE)
 		{
 			System.out.println();
-			System.out.print("'");
+			System.out.print("</" + node.getNodeName() + ">");
 		}
    	}
 
@@ -163,9 +163,11 @@ public class DOMUtil
 
 	/**
 	 * Serializes doc with the default identity Transformer and closes fout only after a successful
-	 * transform. On a transformer error the stream is left open and the error is only printed.
+	 * transform. On a transformer error the stream is left open and the error is printed and
+	 * thrown.
 	 */
 	public static void writeXmlToFile(OutputStream fout, Document doc)
+		throws TransformerException
 	{
 
 		try {
@@ -182,9 +184,11 @@ public class DOMUtil
 		}
 		catch(TransformerConfigurationException e) {
 			System.out.println("TransformerConfigurationException: " + e);
+			throw e;
 		}
 		catch(TransformerException e) {
 			System.out.println("TransformerException: " + e);
+			throw e;
 		}
 	}
 

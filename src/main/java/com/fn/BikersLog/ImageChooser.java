@@ -38,11 +38,15 @@ public class ImageChooser {
 				int size = (int)file.length();
 				byte[] data = new byte[size];
 				FileInputStream is = new FileInputStream(file);
-				if(is.read(data) != size) throw new Exception();
-				is.close();
+				try {
+					if(is.read(data) != size) throw new Exception();
+				} finally {
+					is.close();
+				}
 				// ImageIO.read returns null rather than throwing when no reader fits the file, so
-				// the image may be null here.
+				// a null image is refused here as a decode error.
 				Result res = new Result(file, data, ImageIO.read(file));
+				if(null == res.image) throw new Exception();
 				return res;
 			}
 			catch(Exception e) {

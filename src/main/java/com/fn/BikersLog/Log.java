@@ -64,7 +64,7 @@ public class Log {
 	 * This only replaces log.xml inside the DataFile. The file on disk changes only in save and
 	 * saveAs, which call this first.
 	 */
-	private void putData() {
+	private void putData() throws Exception {
 		Document document = DOMUtil.createDocument();
 		Element root = document.createElement("BikersLog");
 		// Format version written into every saved log: major 1, minor 6.

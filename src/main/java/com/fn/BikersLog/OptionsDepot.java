@@ -178,8 +178,11 @@ public class OptionsDepot {
 		// The file is opened before the current properties are replaced, so a missing file leaves
 		// them untouched.
 		properties = new Properties();
-		properties.load(in);
-		in.close();
+		try {
+			properties.load(in);
+		} finally {
+			in.close();
+		}
 	} // loadFromFile
 
 	public static void load() {
@@ -320,8 +323,11 @@ public class OptionsDepot {
 		File dir = new File(System.getProperty("user.home"));
 		File f = new File(dir, ".sportTool");
 		FileOutputStream out = new FileOutputStream(f);
-		properties.store(out, "--- SportTool Configuration file ---");
-		out.close();
+		try {
+			properties.store(out, "--- SportTool Configuration file ---");
+		} finally {
+			out.close();
+		}
 	} // save
 
 }

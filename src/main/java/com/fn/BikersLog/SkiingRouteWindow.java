@@ -283,9 +283,9 @@ public class SkiingRouteWindow extends javax.swing.JDialog {
 		double distance = -1;
 		if (heightProfile.isEmpty()){
 			try {
-				// Parses with the default locale's format. Text that fails to parse leaves
-				// distance at -1, so the check below rejects it.
-				distance = NumberFormat.getInstance().parse(lengthTextField.getText()).doubleValue();
+				// Parses with the default locale's format into standard units. Text that fails to
+				// parse leaves distance at -1, so the check below rejects it.
+				distance = Units.toStdBDist(NumberFormat.getInstance().parse(lengthTextField.getText()).doubleValue());
 			}catch (Exception e) {
 			}
 			// Zero and negative lengths are rejected.
@@ -304,7 +304,7 @@ public class SkiingRouteWindow extends javax.swing.JDialog {
 			return;
 		}
 		route.setName(name);
-		route.setLength(Units.toStdBDist(distance));
+		route.setLength(distance);
 
 		route.setDifficulty(difficultyComboBox.getSelectedIndex() + 1);
 		route.setNotes(notesTextArea.getText());

@@ -373,18 +373,24 @@ public class Utils {
 			backupFile = new File(file.getParent(), fileName.substring(0, idx) + ".bak");
 		try {
 			InputStream is = new BufferedInputStream(new FileInputStream(file));
-			OutputStream os = new BufferedOutputStream(new FileOutputStream(backupFile));
-			byte[] buffer = new byte[COPY_BUFFER_SIZE];
-			while (true) {
-				// Copies until end of stream. read returns -1 only at the end.
-				int read = is.read(buffer);
-				if (read == -1)
-					break;
-				if (read > 0)
-					os.write(buffer, 0, read);
+			try {
+				OutputStream os = new BufferedOutputStream(new FileOutputStream(backupFile));
+				try {
+					byte[] buffer = new byte[COPY_BUFFER_SIZE];
+					while (true) {
+						// Copies until end of stream. read returns -1 only at the end.
+						int read = is.read(buffer);
+						if (read == -1)
+							break;
+						if (read > 0)
+							os.write(buffer, 0, read);
+					}
+				} finally {
+					os.close();
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
-			os.close();
 		} catch (Exception e) {
 			System.out.println("Can't save backup file: " + e.getMessage());
 		}

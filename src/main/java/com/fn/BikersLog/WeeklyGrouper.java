@@ -37,8 +37,9 @@ public class WeeklyGrouper implements DateGrouper {
 	public boolean isSameGroup(Date d1, Date d2) {
 		calendar.setTime(d1);
 		int weekNo = calendar.get(Calendar.WEEK_OF_YEAR);
+		int weekYear = calendar.getWeekYear();
 		calendar.setTime(d2);
-		return weekNo == calendar.get(Calendar.WEEK_OF_YEAR);
+		return (weekNo == calendar.get(Calendar.WEEK_OF_YEAR)) && (weekYear == calendar.getWeekYear());
 	}
 	/* (non-Javadoc)
 	 * @see com.fn.BikersLog.DateGrouper#getNextGroupStart(java.util.Date)

@@ -205,6 +205,17 @@ public class LogDataTest {
 		read.save();
 		assertTrue(read.isSaved());
 		assertEquals("rewritten", ((RowingEvent) new Log(f).getEventsList().get(3)).getNotes());
+
+		// Notes that cannot be written as XML fail the save, and the file keeps what it had
+		o.setNotes("half \uD800 a character");
+		read.markAsUnsaved();
+		try {
+			read.save();
+			fail("a log that could not be written was saved");
+		} catch (Exception e) {
+		}
+		assertFalse(read.isSaved());
+		assertEquals("rewritten", ((RowingEvent) new Log(f).getEventsList().get(3)).getNotes());
 	}
 
 	@Test
