@@ -2,7 +2,7 @@ package com.fn.repway;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 // reading raw data from local files
 public class FileDataLoader implements DataLoader {
@@ -43,9 +43,12 @@ public class FileDataLoader implements DataLoader {
             int size = (int)file.length();
 
             data = new byte[size];
-            InputStream input = new FileInputStream(file);
-            input.read(data, 0, size);
-            input.close();
+            DataInputStream input = new DataInputStream(new FileInputStream(file));
+            try {
+                input.readFully(data, 0, size);
+            } finally {
+                input.close();
+            }
         } catch (Exception e) {
             throw new RepException("Error loading file '"
                 + name + "': " + e.getMessage());

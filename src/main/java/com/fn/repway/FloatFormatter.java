@@ -24,8 +24,8 @@ public class FloatFormatter implements DataField {
 
     // get text value
     public Value getText(GenContext ctx) throws RepException {
-        // convert value to double on the fly
-        double v = field.getText(ctx).getAsDouble();
+        // convert value to double on the fly; with no nested field the value is zero
+        double v = field == null ? 0.0 : field.getText(ctx).getAsDouble();
         // A new formatter for the default locale is built on each call, so grouping and separators
         // follow the locale. For example, 1234.5 gives "1,234.5" in a US locale.
         NumberFormat nf = NumberFormat.getNumberInstance();

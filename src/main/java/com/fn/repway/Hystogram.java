@@ -251,7 +251,8 @@ public class Hystogram extends RepElement
 		{
 			// Example: a graph height of 50 and a maximum of 200 give 0.25, so a value of 120
 			// draws a bar 30 high.
-			multKoofs[i] = graphArea.getHeight() / maxValues[i];
+			// A zero maximum draws flat bars.
+			multKoofs[i] = maxValues[i] == 0.0d ? 0.0d : graphArea.getHeight() / maxValues[i];
 			axis.updateMinMax(maxValues[i]);
 		}
 		// The axis is drawn with the first field's scale only.

@@ -39,7 +39,7 @@ public class JdbcDataSet implements DataSet
      */
     private Map columns;
 
-    public JdbcDataSet(String name, ResultSet resultSet)
+    public JdbcDataSet(String name, ResultSet resultSet) throws RepException
     {
         this.name = name;
         this.resultSet = resultSet;
@@ -47,7 +47,7 @@ public class JdbcDataSet implements DataSet
         init();
     }
     
-    private void init()
+    private void init() throws RepException
     {
         // Null result set
         if (resultSet == null)
@@ -78,8 +78,9 @@ public class JdbcDataSet implements DataSet
             }
             catch (Exception e)
             {
-                // A metadata failure leaves the set looking empty instead of throwing.
+                // A driver failure leaves the set empty and is reported.
                 hasCurrent = false;
+                throw new RepException("Error reading JDBC result set: " + e.getMessage());
             }
         }
     }

@@ -73,7 +73,12 @@ public class Report {
 		else
 			dataLoader = new URLDataLoader();
 		try {
-			load(new BufferedReader(new InputStreamReader(report.openStream())));
+			Reader reader = new BufferedReader(new InputStreamReader(report.openStream()));
+			try {
+				load(reader);
+			} finally {
+				reader.close();
+			}
 		} catch(IOException e) {
 			throw new RepException("Error reading URL: " + e.getMessage());
 		}

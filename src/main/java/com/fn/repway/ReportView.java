@@ -335,6 +335,7 @@ public class ReportView extends JComponent implements Scrollable {
                 // Draw page shadow
                 g2.fill(new Rectangle2D.Double(pW, 2, 2, pH));
                 g2.fill(new Rectangle2D.Double(2, pH, pW, 2));
+                g2.setTransform(oldt);
             }
     }
 

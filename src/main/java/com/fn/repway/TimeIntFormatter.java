@@ -7,7 +7,7 @@ public class TimeIntFormatter implements DataField
     private DataField field=null;
 
     /**
-     * Exactly one child field is allowed; a second throws. With no child, field stays null.
+     * At most one child field is allowed; a second throws. With no child, field stays null.
      */
     public TimeIntFormatter(Element tag) throws RepException
     {
@@ -24,6 +24,8 @@ public class TimeIntFormatter implements DataField
     public Value getText(GenContext ctx) throws RepException
     {
         // The child's value is read as whole seconds and tagged TIMEINT, so it prints as hh:mm:ss.
+        // With no child the time is zero, as the money formatter gives zero.
+        if (field==null) return new Value(Value.TIMEINT,0);
         return new Value(Value.TIMEINT,field.getText(ctx).getAsInt());
     }
 

@@ -45,26 +45,30 @@ public class URLDataLoader implements DataLoader
             int size=0;
             List blocks=new LinkedList();
             int downloaded=0;
-            // Reading continues until read returns -1; the blocks are joined afterwards.
-            do
+            try
             {
-                byte block[]=new byte[BLOCK_SIZE];
-                downloaded=is.read(block);
-                if (downloaded>0) size+=downloaded;
+                // Reading continues until read returns -1; the blocks are joined afterwards.
+                do
+                {
+                    byte block[]=new byte[BLOCK_SIZE];
+                    downloaded=is.read(block);
+                    if (downloaded>0) size+=downloaded;
 
-                // The total is capped at 0x0FFFFFFF bytes.
-                if (size>0x0FFFFFFF)
-                    throw new RepException("Data is too big");
+                    // The total is capped at 0x0FFFFFFF bytes.
+                    if (size>0x0FFFFFFF)
+                        throw new RepException("Data is too big");
 
-                // short reads are trimmed so each stored block holds only real data
-                if (downloaded>0) blocks.add(downloaded<BLOCK_SIZE ? Arrays.copyOf(block,downloaded) : block);
+                    // short reads are trimmed so each stored block holds only real data
+                    if (downloaded>0) blocks.add(downloaded<BLOCK_SIZE ? Arrays.copyOf(block,downloaded) : block);
+                }
+                while (downloaded>=0);
             }
-            while (downloaded>=0);
-            is.close();
+            finally
+            {
+                is.close();
+            }
 
-            // The array is 10 bytes longer than the data, and those bytes stay zero. Its length is
-            // not the data size.
-            data=new byte[size+10];
+            data=new byte[size];
             if (data==null)
                 throw new RepException("Error allocating data");
 

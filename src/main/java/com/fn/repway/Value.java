@@ -178,8 +178,8 @@ public class Value
 
     public Date getAsDate() throws RepException
     {
-        // Only DATE is accepted; TIME and DATETIME throw here.
-        if (type==DATE) return dateValue;
+        // DATE, TIME and DATETIME all hold a Date.
+        if (type==DATE || type==TIME || type==DATETIME) return dateValue;
         else throw new RepException("Can't cast anything to Date");
     }
 

@@ -3,7 +3,7 @@ package com.fn.repway;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
-import java.io.PrintWriter;
+import java.io.Writer;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -128,9 +128,12 @@ public class ViewerWindow extends javax.swing.JFrame {
     private void saveReport(GeneratedReport genRep, File file) {
         try {
             // Always writes UTF-8, whatever the platform default encoding is.
-            PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), "utf-8"));
-            genRep.save(out);
-            out.close();
+            Writer out = new OutputStreamWriter(new FileOutputStream(file), "utf-8");
+            try {
+                genRep.save(out);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             JOptionPane.showMessageDialog(this, I18n.m("error.fileSave"));

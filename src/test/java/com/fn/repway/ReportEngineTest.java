@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.sql.Connection;
@@ -141,6 +142,16 @@ public class ReportEngineTest
                 .executeQuery("select \"route\", \"distance\" from rides order by id");
             String fromJdbc = save(report.generate(new JdbcDataSet("rides", rs)));
             assertEquals(fromXml, fromJdbc);
+
+            // Rows with the same start time make one group
+            st.execute("create table starts(\"start\" timestamp, \"distance\" int)");
+            st.execute("insert into starts values ('2024-05-01 10:00', 40), ('2024-05-01 10:00', 25), ('2024-05-02 09:00', 90)");
+            rs = st.executeQuery("select * from starts order by \"start\"");
+            String grouped = save(new Report("<report><part><section dataset='s'>"
+                + "<section type='nested' dataset='s' grouping='start' height='5'>"
+                + "<section type='header' height='5'><face><layer><label type='text'>day</label></layer></face></section>"
+                + "</section></section></part></report>").generate(new JdbcDataSet("s", rs)));
+            assertEquals(2, primitives(grouped, "label").size());
         }
         finally
         {
@@ -253,6 +264,10 @@ public class ReportEngineTest
             // Every bar stands on the x axis (page top 10 + 5 + 40) inside the graph area.
             assertEquals(55.0, attr(bars.get(i), "top") + heights[i], 1e-9);
         }
+        // A field that is zero throughout has flat bars
+        String zero = data.replace("'c'>1<", "'c'>0<").replace("'c'>2<", "'c'>0<");
+        bars = primitives(save(new Report(def).generate(new XMLDataSet(zero))), "bar");
+        assertEquals(0.0, attr(bars.get(2), "height"), 0.0);
 
         // Generated again with smaller values, the axis has the ticks of a fresh report.
         def = def.replace("<fields>", "<axis tickInterval='2'/><fields>");
@@ -273,6 +288,13 @@ public class ReportEngineTest
         g.setColor(Color.red);
         g.fillRect(0, 0, 4, 2);
         ImageIO.write(red, "png", new File(dir, "red.png"));
+        // A report read from a URL loads the files beside it as they are
+        File empty = new File(dir, "empty.xml");
+        FileWriter out = new FileWriter(empty);
+        out.write("<report/>");
+        out.close();
+        assertEquals(new File(dir, "red.png").length(),
+            new Report(empty.toURI().toURL()).getDataLoader().load("red.png").length);
 
         Report report = new Report();
         report.setDataLoader(new FileDataLoader(dir));

@@ -1,10 +1,12 @@
 package com.fn.repway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,10 +15,14 @@ import java.io.StringReader;
 import java.io.Writer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 public class ViewerWindowTest {
@@ -94,6 +100,76 @@ public class ViewerWindowTest {
                 }
             }
         });
+    }
+
+    private JDialog waitDialog(Class type) throws Exception {
+        for (int n = 0; n < 100; n++) {
+            Window[] ws = Window.getWindows();
+            for (int i = 0; i < ws.length; i++)
+                if (ws[i] instanceof JDialog && ws[i].isShowing()
+                        && find((Container)ws[i], type, null) != null)
+                    return (JDialog)ws[i];
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog with " + type.getName());
+    }
+
+    /** Saves the shown report through File > Save into the file; returns the shown message */
+    private String saveAs(final ViewerWindow w, final File file) throws Exception {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                w.getJMenuBar().getMenu(0).getItem(1).doClick();
+            }
+        });
+        JDialog d = waitDialog(JFileChooser.class);
+        final JFileChooser chooser = (JFileChooser)find(d, JFileChooser.class, null);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
+        for (int n = 0; n < 20; n++) {
+            Window[] ws = Window.getWindows();
+            for (int i = 0; i < ws.length; i++)
+                if (ws[i] instanceof JDialog && ws[i].isShowing()) {
+                    JOptionPane pane = (JOptionPane)find((Container)ws[i], JOptionPane.class, null);
+                    if (pane != null) {
+                        ws[i].dispose();
+                        return (String)pane.getMessage();
+                    }
+                }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    /** Save writes the shown report; a write that fails shows an error. */
+    @Test
+    public void savesTheReportAndTellsWhenItCannot() throws Exception {
+        final File file = new File(System.getProperty("user.home"), "viewer-saved.xml");
+        file.getParentFile().mkdirs();
+        file.delete();
+        final ViewerWindow[] w = new ViewerWindow[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    w[0] = new ViewerWindow(new Report(new StringReader(DEFINITION)).generate());
+                } catch (RepException e) {
+                    throw new RuntimeException(e);
+                }
+                w[0].setVisible(true);
+            }
+        });
+        try {
+            assertNull(saveAs(w[0], file));
+            assertEquals(2, new GeneratedReport(XMLUtils.parse(file)).getNumberOfPages());
+            // A full disk
+            Assume.assumeTrue(new File("/dev/full").exists());
+            assertEquals(I18n.m("error.fileSave"), saveAs(w[0], new File("/dev/full")));
+        } finally {
+            w[0].dispose();
+        }
     }
 
     /** A generated report saved to a file opens in the viewer with all its pages. */
