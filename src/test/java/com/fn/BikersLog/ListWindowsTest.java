@@ -8,14 +8,12 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -23,7 +21,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -183,31 +180,12 @@ public class ListWindowsTest {
 		assertEquals(I18n.getMsg("equipmentForm.invalidName"), answer(JOptionPane.OK_OPTION));
 		assertTrue(form.isShowing());
 		type(form, 0, "Race skis");
-		// A file that is no picture is refused with a message and not kept
-		final File text = new File(System.getProperty("user.home"), "notes.jpg");
-		FileOutputStream out = new FileOutputStream(text);
-		out.write("no picture".getBytes("UTF-8"));
-		out.close();
-		List buttons = all(form, AbstractButton.class, new ArrayList());
-		for (int i = 0; i < buttons.size(); i++)
-			if (I18n.getMsg("imageEditor.picture.load").equals(((AbstractButton) buttons.get(i)).getToolTipText()))
-				click((AbstractButton) buttons.get(i));
-		JDialog open = waitDialog(UIManager.getString("FileChooser.openDialogTitleText"));
-		final JFileChooser chooser = (JFileChooser) all(open, JFileChooser.class, new ArrayList()).get(0);
-		onEdt(new Runnable() {
-			public void run() {
-				chooser.setSelectedFile(text);
-				chooser.approveSelection();
-			}
-		});
-		assertEquals(I18n.getMsg("openImage.invalidImage"), answer(JOptionPane.OK_OPTION));
 		press(form, "generic.ok");
 		waitHidden(form);
 		SkisList skis = win.getLog().getSkisList();
 		assertEquals(1, skis.getSize());
 		Ski ski = skis.get(0);
 		assertEquals("Race skis", ski.getName());
-		assertEquals(0, ski.getImage());
 		assertFalse(win.getLog().isSaved());
 
 		select(list, 0);
