@@ -1,6 +1,7 @@
 package com.fn.repway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.awt.Component;
@@ -102,8 +103,9 @@ public class ViewerWindowTest {
         });
     }
 
-    private JDialog waitDialog(Class type) throws Exception {
-        for (int n = 0; n < 100; n++) {
+    /** A shown dialog holding a component of the type, waited for a tenth of a second a try; or null */
+    private JDialog shownDialog(Class type, int tries) throws Exception {
+        for (int n = 0; n < tries; n++) {
             Window[] ws = Window.getWindows();
             for (int i = 0; i < ws.length; i++)
                 if (ws[i] instanceof JDialog && ws[i].isShowing()
@@ -111,7 +113,7 @@ public class ViewerWindowTest {
                     return (JDialog)ws[i];
             Thread.sleep(100);
         }
-        throw new AssertionError("no dialog with " + type.getName());
+        return null;
     }
 
     /** Saves the shown report through File > Save into the file; returns the shown message */
@@ -121,7 +123,8 @@ public class ViewerWindowTest {
                 w.getJMenuBar().getMenu(0).getItem(1).doClick();
             }
         });
-        JDialog d = waitDialog(JFileChooser.class);
+        JDialog d = shownDialog(JFileChooser.class, 100);
+        assertNotNull(d);
         final JFileChooser chooser = (JFileChooser)find(d, JFileChooser.class, null);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -129,19 +132,11 @@ public class ViewerWindowTest {
                 chooser.approveSelection();
             }
         });
-        for (int n = 0; n < 20; n++) {
-            Window[] ws = Window.getWindows();
-            for (int i = 0; i < ws.length; i++)
-                if (ws[i] instanceof JDialog && ws[i].isShowing()) {
-                    JOptionPane pane = (JOptionPane)find((Container)ws[i], JOptionPane.class, null);
-                    if (pane != null) {
-                        ws[i].dispose();
-                        return (String)pane.getMessage();
-                    }
-                }
-            Thread.sleep(100);
-        }
-        return null;
+        JDialog message = shownDialog(JOptionPane.class, 20);
+        if (message == null)
+            return null;
+        message.dispose();
+        return (String)((JOptionPane)find(message, JOptionPane.class, null)).getMessage();
     }
 
     /** Save writes the shown report; a write that fails shows an error. */
