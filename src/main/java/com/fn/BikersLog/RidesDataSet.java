@@ -19,11 +19,11 @@ public class RidesDataSet extends EventsDataSet {
 		throws RepException {
 		RideEvent event = (RideEvent) this.event;
 		if (name.equals("finish"))
-			return new Value(7, event.getFinish());
+			return new Value(Value.TIME, event.getFinish());
 		if (name.equals("date"))
-			return new Value(5, event.getStart());
+			return new Value(Value.DATE, event.getStart());
 		if (name.equals("elapsed"))
-			return new Value(6, event.getElapsed());
+			return new Value(Value.TIMEINT, event.getElapsed());
 		// Distance and speed are converted to the current display units, not left in standard
 		// units.
 		if (name.equals("distance"))

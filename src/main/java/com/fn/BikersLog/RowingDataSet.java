@@ -19,11 +19,11 @@ public class RowingDataSet extends EventsDataSet {
 		throws RepException {
 		RowingEvent event = (RowingEvent) this.event;
 		if (name.equals("finish"))
-			return new Value(7, event.getFinish());
+			return new Value(Value.TIME, event.getFinish());
 		if (name.equals("date"))
-			return new Value(5, event.getStart());
+			return new Value(Value.DATE, event.getStart());
 		if (name.equals("elapsed"))
-			return new Value(6, event.getElapsed());
+			return new Value(Value.TIMEINT, event.getElapsed());
 		if (name.equals("distance"))
 			return new Value(Units.fromStdBDist(event.getDistance()));
 		if (name.equals("speed"))

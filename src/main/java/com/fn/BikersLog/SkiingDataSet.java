@@ -29,11 +29,11 @@ public class SkiingDataSet extends EventsDataSet {
 		SkiingEvent se = (SkiingEvent) event;
 
 		if (name.equals("finish")) {
-			return new Value(7, se.getFinish());
+			return new Value(Value.TIME, se.getFinish());
 		} else if (name.equals("date")) {
-			return new Value(5, se.getStart());
+			return new Value(Value.DATE, se.getStart());
 		} else if (name.equals("elapsed")) {
-			return new Value(6, se.getElapsed());
+			return new Value(Value.TIMEINT, se.getElapsed());
 		} else if (name.equals("distance")) {
 			// Distance and speed are converted from standard units to the current display units,
 			// while the heart rate is passed through raw.

@@ -15,11 +15,11 @@ public class SwimmingDataSet extends EventsDataSet {
 		// This cast depends on isSuitableEvent letting only SwimmingEvent through.
 		SwimmingEvent event = (SwimmingEvent) this.event;
 		if (name.equals("finish"))
-			return new Value(7, event.getFinish());
+			return new Value(Value.TIME, event.getFinish());
 		if (name.equals("date"))
-			return new Value(5, event.getStart());
+			return new Value(Value.DATE, event.getStart());
 		if (name.equals("elapsed"))
-			return new Value(6, event.getElapsed());
+			return new Value(Value.TIMEINT, event.getElapsed());
 		// Distance and speed are converted from standard units to the user's units.
 		if (name.equals("distance"))
 			return new Value(Units.fromStdBDist(event.getDistance()));

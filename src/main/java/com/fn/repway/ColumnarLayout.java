@@ -35,9 +35,9 @@ public class ColumnarLayout implements Layout
         border=ctx.getBorder();
         position=ctx.getPosition();
         PageFormat pageFormat=ctx.getPageFormat();
-        // With orientation 0 the format's width is the vertical extent, as in SimpleLayout.
+        // In landscape the format's width is the vertical extent, as in SimpleLayout.
         double pageWidth;
-        if (pageFormat.getOrient()==0)
+        if (pageFormat.getOrient()==PageFormat.LANDSCAPE)
         {
             pageHeight=pageFormat.getWidth();
             pageWidth=pageFormat.getHeight();

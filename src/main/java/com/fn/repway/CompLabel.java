@@ -57,11 +57,10 @@ public class CompLabel extends Primitive {
         float alignedX = x, alignedY = y;
         // measure text
         Rectangle2D boundsRect = fm.getStringBounds(text, g2);
-        double textWidth = boundsRect.getWidth(),
-               textHeight = boundsRect.getHeight();
+        double textWidth = boundsRect.getWidth();
         // align text
-        if (align != 1)
-            if (align == 3)
+        if (align != Label.ALIGN_LEFT)
+            if (align == Label.ALIGN_RIGHT)
                 alignedX = (float)(x + width - textWidth);
             else
                 alignedX = (float)(x + (width - textWidth) / 2.0);

@@ -24,7 +24,7 @@ public class GeneratedReport implements Pageable
 	 */
 	private Page lastPage = null;
 	private String name;
-	private int side = 1;
+	private int side = Report.FRONT_SIDE;
 	private Map offscreens = new HashMap();
 	//--------------------------------------------------------------------------
 	public GeneratedReport(String name)
@@ -120,8 +120,7 @@ public class GeneratedReport implements Pageable
     paper.setImageableArea(0, 0, w, h);
     java.awt.print.PageFormat apf = new java.awt.print.PageFormat();
     apf.setPaper(paper);
-		// An orient value of 0 means landscape; any other value means portrait.
-		if(pageFormat.getOrient() == 0)
+		if(pageFormat.getOrient() == PageFormat.LANDSCAPE)
 			apf.setOrientation(java.awt.print.PageFormat.LANDSCAPE);
 		else
 			apf.setOrientation(java.awt.print.PageFormat.PORTRAIT);

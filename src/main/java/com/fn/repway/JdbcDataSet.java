@@ -86,8 +86,7 @@ public class JdbcDataSet implements DataSet
     }
     
     /**
-     * Maps a JDBC column type to a value type
-     * (1 integer, 2 double, 3 string, 5 date, 7 time, 8 date and time).
+     * Maps a JDBC column type to a value type.
      */
     private int mapType(int jdbcType)
     {
@@ -99,21 +98,21 @@ public class JdbcDataSet implements DataSet
             case Types.INTEGER:
             case Types.SMALLINT:
             case Types.BOOLEAN:
-                return 1;
+                return Value.INTEGER;
             case Types.BIGINT:
             case Types.NUMERIC:
             case Types.DECIMAL:
             case Types.FLOAT:
             case Types.DOUBLE:
-                return 2;
+                return Value.DOUBLE;
             case Types.DATE:
-                return 5;
+                return Value.DATE;
             case Types.TIME:
-                return 7;
+                return Value.TIME;
             case Types.TIMESTAMP:
-                return 8;
+                return Value.DATETIME;
             default:
-                return 3;
+                return Value.STRING;
         }
     }
     
@@ -147,15 +146,15 @@ public class JdbcDataSet implements DataSet
             // because that is what getInt and getDouble return.
             switch (col.type)
             {
-                case 1:
+                case Value.INTEGER:
                     return new Value(resultSet.getInt(col.index));
-                case 2:
+                case Value.DOUBLE:
                     return new Value(resultSet.getDouble(col.index));
-                case 5:
+                case Value.DATE:
                     return new Value(col.type, resultSet.getDate(col.index));
-                case 7:
+                case Value.TIME:
                     return new Value(col.type, resultSet.getTime(col.index));
-                case 8:
+                case Value.DATETIME:
                     return new Value(col.type, resultSet.getTimestamp(col.index));
                 default:
                     return new Value(resultSet.getString(col.index));

@@ -138,8 +138,8 @@ class Page implements Printable
     {
         Iterator i;
         
-        // Side 1 draws the front, and any other value draws the back.
-        if (report.getSide() == 1)
+        // FRONT_SIDE draws the front, and any other value draws the back.
+        if (report.getSide() == Report.FRONT_SIDE)
         {
             i = frontSide.listIterator();
         }

@@ -181,7 +181,7 @@ public class ReportView extends JComponent implements Scrollable {
 		    if (h < 100)
 		        h = 100;
 		    // Check for landscape
-		    if (page.getPageFormat().getOrient() != 1) {
+		    if (page.getPageFormat().getOrient() != PageFormat.PORTRAIT) {
 		        int temp = w;
 		        w = h;
 		        h = temp;
@@ -286,7 +286,7 @@ public class ReportView extends JComponent implements Scrollable {
                 double pH = page.getPageFormat().getHeight();
                 // Calculate page position
                 int x, y, w, h;
-                if (page.getPageFormat().getOrient() == 1) {
+                if (page.getPageFormat().getOrient() == PageFormat.PORTRAIT) {
                 	x = (int)((d.width - pW * zoom * ppmm) / 2);
                 	y = (int)((d.height - pH * zoom * ppmm) / 2);
                 	w = (int)(pW * zoom * ppmm);
@@ -404,13 +404,13 @@ public class ReportView extends JComponent implements Scrollable {
 			Page page = report.getPage(pageNo);
 			double z;
             // Check for landscape
-            if (page.getPageFormat().getOrient() == 1) {
+            if (page.getPageFormat().getOrient() == PageFormat.PORTRAIT) {
             	// The 20 pixels leave room for the border on both sides. Example: an 800-pixel
             	// width and a page 210 wide give 780 / 514.5, a zoom of about 1.52, still subject
             	// to setZoom's clamping.
-            	z = (size.width - 20) / (page.getPageFormat().getWidth() * 2.45);
+            	z = (size.width - bordersX * 2) / (page.getPageFormat().getWidth() * ppmm);
             } else {
-            	z = (size.width - 20) / (page.getPageFormat().getHeight() * 2.45);
+            	z = (size.width - bordersX * 2) / (page.getPageFormat().getHeight() * ppmm);
             }
             setZoom(z);
 		}
@@ -425,12 +425,12 @@ public class ReportView extends JComponent implements Scrollable {
 			Page page = report.getPage(pageNo);
 			double zoom_w, zoom_h;
             // Check for landscape
-            if (page.getPageFormat().getOrient() == 1) {
-            	zoom_w = (size.width - 20) / (page.getPageFormat().getWidth() * 2.45);
-            	zoom_h = (size.height - 20) / (page.getPageFormat().getHeight() * 2.45);
+            if (page.getPageFormat().getOrient() == PageFormat.PORTRAIT) {
+            	zoom_w = (size.width - bordersX * 2) / (page.getPageFormat().getWidth() * ppmm);
+            	zoom_h = (size.height - bordersY * 2) / (page.getPageFormat().getHeight() * ppmm);
             } else {
-            	zoom_w = (size.width - 20) / (page.getPageFormat().getHeight() * 2.45);
-            	zoom_h = (size.height - 20) / (page.getPageFormat().getWidth() * 2.45);
+            	zoom_w = (size.width - bordersX * 2) / (page.getPageFormat().getHeight() * ppmm);
+            	zoom_h = (size.height - bordersY * 2) / (page.getPageFormat().getWidth() * ppmm);
             }
             // The smaller factor is used so the page fits in both directions.
             double z = zoom_w < zoom_h ? zoom_w : zoom_h;

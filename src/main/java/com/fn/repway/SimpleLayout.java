@@ -23,8 +23,8 @@ public class SimpleLayout implements Layout
         border=ctx.getBorder();
         position=ctx.getPosition();
         PageFormat pageFormat=ctx.getPageFormat();
-        // With orientation 0 the format's width is used as the vertical extent.
-        if (pageFormat.getOrient()==0)
+        // In landscape the format's width is used as the vertical extent.
+        if (pageFormat.getOrient()==PageFormat.LANDSCAPE)
                     pageHeight=pageFormat.getWidth();
                else pageHeight=pageFormat.getHeight();
         Section pageFooter=ctx.getPageFooter();
