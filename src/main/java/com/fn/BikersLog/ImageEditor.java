@@ -2,7 +2,6 @@ package com.fn.BikersLog;
 
 import java.awt.BorderLayout;
 import java.awt.Graphics;
-import java.awt.image.BufferedImage;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -103,7 +102,7 @@ public class ImageEditor extends JPanel {
 	private void clearPictureBtnActionPerformed(java.awt.event.ActionEvent evt) {
 		imageData = null;
 		imageChanged = true;
-		picture.setImage((BufferedImage)null);
+		picture.setImage(null);
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class ImageStorage {
 		for(Iterator i = imageNumbers.iterator(); i.hasNext();) {
 			if(first) first = false;
 			else sb.append(' ');
-			sb.append(((Integer)i.next()).toString());
+			sb.append(i.next());
 		}
 
 		try {

@@ -44,8 +44,8 @@ public class Picture extends JComponent {
 					// area gives hZoom 0.5 and vZoom 0.667, so zoom is 0.5 and the image is drawn
 					// 400x300 at y=50.
 					zoom = (vZoom < hZoom) ? vZoom : hZoom;
-					iw = (int) ((double) iw * zoom);
-					ih = (int) ((double) ih * zoom);
+					iw = (int) (iw * zoom);
+					ih = (int) (ih * zoom);
 				} // if
 			} // if
 			int x = (w - iw) / 2;

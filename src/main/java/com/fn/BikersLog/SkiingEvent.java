@@ -60,21 +60,21 @@ public class SkiingEvent extends Event {
 		ski.addRef();
 		route = log.getSkiingRoutesList().getById(DOMUtil.getSubtagData(document, "route", 1));
 		route.addRef();
-		distance = DOMUtil.getSubtagData(document, "distance", (double) 0);
+		distance = DOMUtil.getSubtagData(document, "distance", 0.0);
 		setStart(DOMUtil.getSubtagData(document, "start", new Date()));
 		finish = DOMUtil.getSubtagData(document, "finish", new Date());
 		elapsed = DOMUtil.getSubtagData(document, "elapsed", 0);
 		windDirection = DOMUtil.getSubtagData(document, "windDirection", 1);
 		windSpeed = DOMUtil.getSubtagData(document, "windSpeed", 0);
 		temperature = DOMUtil.getSubtagData(document, "temperature", 0);
-		avgSpeed = DOMUtil.getSubtagData(document, "avgSpeed", (double) 0);
-		maxSpeed = DOMUtil.getSubtagData(document, "maxSpeed", (double) 0);
+		avgSpeed = DOMUtil.getSubtagData(document, "avgSpeed", 0.0);
+		maxSpeed = DOMUtil.getSubtagData(document, "maxSpeed", 0.0);
 		heartRate  = DOMUtil.getSubtagData(document, "heartRate", 0);
 		notes = DOMUtil.getSubtagData(document, "notes", "");
 		// These three fields are declared at the end of the class.
-		wattage  = DOMUtil.getSubtagData(document, "wattage", (double) 0);
-		weight  = DOMUtil.getSubtagData(document, "weight", (double) 0);
-		calories = DOMUtil.getSubtagData(document, "calories", (double) 0);
+		wattage  = DOMUtil.getSubtagData(document, "wattage", 0.0);
+		weight  = DOMUtil.getSubtagData(document, "weight", 0.0);
+		calories = DOMUtil.getSubtagData(document, "calories", 0.0);
 	}
 
 	/**

@@ -48,8 +48,8 @@ public class SwimmingEvent extends Event {
         avgSpeed = DOMUtil.getSubtagData(row, "avgSpeed", 0.0);
         heartRate = DOMUtil.getSubtagData(row,"heartRate", 0);
         notes = DOMUtil.getSubtagData(row, "notes", "");
-        weight = DOMUtil.getSubtagData(row, "weight", (double)0);
-        calories = DOMUtil.getSubtagData(row, "calories", (double)0);
+        weight = DOMUtil.getSubtagData(row, "weight", 0.0);
+        calories = DOMUtil.getSubtagData(row, "calories", 0.0);
         // A missing "style" tag falls back to 1, the same value as the field's initializer, so
         // every event always has a style that maps to a message key.
         style = DOMUtil.getSubtagData(row, "style", 1);

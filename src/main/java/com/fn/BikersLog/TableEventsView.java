@@ -241,7 +241,7 @@ public class TableEventsView extends EventsView
 		int idx = table.getSelectedRow();
 		if (idx < 0)
 			return null;
-		return (Event) log.getEventsList().get(idx);
+		return log.getEventsList().get(idx);
 	}
 
 

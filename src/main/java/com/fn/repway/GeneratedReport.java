@@ -40,7 +40,7 @@ public class GeneratedReport implements Pageable
 		XMLIterator i = new XMLIterator(tag);
 		while(i.hasNext())
 		{
-			Element subtag = (Element)i.next();
+			Element subtag = i.next();
 			if(subtag != null)
 			{
 				if(subtag.getTagName().equals("page"))
@@ -60,7 +60,7 @@ public class GeneratedReport implements Pageable
 		XMLIterator i = new XMLIterator(tag);
 		while(i.hasNext())
 		{
-			Element subtag = (Element)i.next();
+			Element subtag = i.next();
 			if(subtag != null)
 			{
 				String name = XMLUtils.getAttrib(subtag, "name", "");

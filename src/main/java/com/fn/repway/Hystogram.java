@@ -26,7 +26,7 @@ public class Hystogram extends RepElement
   public Hystogram(Element tag) throws RepException
   {
 		super(tag);
-		dataSetName = XMLUtils.getAttrib(tag, "dataset", (String)null);
+		dataSetName = XMLUtils.getAttrib(tag, "dataset", null);
 		// The dataset attribute is required. Without it the element cannot be loaded at all.
 		if(dataSetName == null) throw new RepException("Histogram object requires dataset attribute");
 		Element subtag = XMLUtils.getSubTag(tag, "fields");

@@ -59,7 +59,7 @@ class Label extends RepElement
         super(tag);
         
         // Create fields for this label
-        String eType = XMLUtils.getAttrib(tag, "type", (String)null);
+        String eType = XMLUtils.getAttrib(tag, "type", null);
         // A type attribute on the label itself becomes the first field, ahead of any <field>
         // children.
         if (eType != null)

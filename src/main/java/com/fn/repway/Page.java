@@ -89,7 +89,7 @@ class Page implements Printable
         XMLIterator i = new XMLIterator(subtag);
         while (i.hasNext())
         {
-            Element e = (Element)i.next();
+            Element e = i.next();
             
             
             // Add the primitive that corresponds with this tag

@@ -59,7 +59,7 @@ public class PageFormat
     private void parsePageFormat(Element tag) throws RepException
     {
         // Get width of a page
-        String s = XMLUtils.getAttrib(tag, "width", (String)null);
+        String s = XMLUtils.getAttrib(tag, "width", null);
         
         // If no width is specified, determine page from format string
         if (s == null)

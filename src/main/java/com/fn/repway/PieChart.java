@@ -31,11 +31,11 @@ public class PieChart extends RepElement
     public PieChart(Element tag) throws RepException
     {
         super(tag);
-        dataSetName = XMLUtils.getAttrib(tag, "dataset", (String)null);
+        dataSetName = XMLUtils.getAttrib(tag, "dataset", null);
         if (dataSetName == null) throw new RepException("Pie chart requires dataset attribute");
-        valueName = XMLUtils.getAttrib(tag, "value", (String)null);
+        valueName = XMLUtils.getAttrib(tag, "value", null);
         if (valueName == null) throw new RepException("Pie chart requires value attribute");
-        textName = XMLUtils.getAttrib(tag, "text", (String)null);
+        textName = XMLUtils.getAttrib(tag, "text", null);
         // Slices take the colors in turn.
         StringTokenizer st = new StringTokenizer(
             XMLUtils.getAttrib(tag, "colors", "#ff0000 #00a000 #0000ff #ffc000 #00c0c0 #c000c0 #808080"), " ,");

@@ -116,7 +116,7 @@ public class Report {
 		// Read components
 		boolean firstPart = true;
 		for (XMLIterator i = new XMLIterator(tag); i.hasNext(); ) {
-			Element subtag = (Element)i.next();
+			Element subtag = i.next();
 			if (subtag.getTagName().equals("part")) {
 				Part p = new Part(this, subtag);
 				// The first part read by this call always starts a new page, whatever its own

@@ -47,7 +47,7 @@ public class Section {
 		width = XMLUtils.getAttrib(tag, "width", 0.0);
 		grouping = XMLUtils.getAttrib(tag, "grouping", "");
 		for (XMLIterator i = new XMLIterator(tag); i.hasNext(); ) {
-			Element subtag = (Element)i.next();
+			Element subtag = i.next();
 			String stn = subtag.getTagName(); 
 			if (stn.equals("section")) {
 				Section s = new Section(report, subtag);
@@ -106,7 +106,7 @@ public class Section {
 
 	private void addLayers(List layers, Element tag) throws RepException {
 		for (XMLIterator i = new XMLIterator(tag); i.hasNext(); ) {
-			Element subtag = (Element)i.next(); 
+			Element subtag = i.next(); 
 			String n = subtag.getTagName(); 
 			if (!n.equals("layer"))
 				throw new RepException("Layer expected but '"+n+"' found.");

@@ -9,7 +9,7 @@ public class ValueField implements DataField
     public ValueField(Element tag) throws RepException
     {
         // "data" is required. Its name is looked up in the context on every getText.
-        name=XMLUtils.getAttrib(tag,"data",(String)null);
+        name=XMLUtils.getAttrib(tag,"data",null);
         if (name==null)
             throw new RepException("data attribute in value field is not specified");
     }

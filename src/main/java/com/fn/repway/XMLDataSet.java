@@ -115,7 +115,7 @@ public class XMLDataSet implements DataSet {
         XMLIterator i = new XMLIterator(tag);
         if( i != null ) {
             while( i.hasNext() ) {
-                Element subtag = (Element) i.next();
+                Element subtag = i.next();
                 if( subtag == null ) {
                     continue; // should not happen
                 }

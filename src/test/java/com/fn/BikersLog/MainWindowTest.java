@@ -107,7 +107,7 @@ public class MainWindowTest {
 			Window[] ws = Window.getWindows();
 			for (int i = 0; i < ws.length; i++) {
 				if ((ws[i] instanceof JDialog) && ws[i].isShowing()
-						&& ((type.isInstance(ws[i])) || (null != find((Container) ws[i], type))))
+						&& ((type.isInstance(ws[i])) || (null != find(ws[i], type))))
 					return (JDialog) ws[i];
 			}
 			Thread.sleep(100);
@@ -337,7 +337,7 @@ public class MainWindowTest {
 			final int row = i;
 			onEdt(new Runnable() {
 				public void run() {
-					win.getLog().getEventsList().add(0 == row ? (Event) ride : swim);
+					win.getLog().getEventsList().add(0 == row ? ride : swim);
 					win.getView().setSelectedIndex(row);
 				}
 			});

@@ -109,7 +109,7 @@ public class ViewerWindowTest {
             Window[] ws = Window.getWindows();
             for (int i = 0; i < ws.length; i++)
                 if (ws[i] instanceof JDialog && ws[i].isShowing()
-                        && find((Container)ws[i], type, null) != null)
+                        && find(ws[i], type, null) != null)
                     return (JDialog)ws[i];
             Thread.sleep(100);
         }
