@@ -198,11 +198,7 @@ public class DOMUtil
 	 */
 	public static int countByTagName(String tagName, Document doc)
 	{
-		NodeList list = doc.getElementsByTagName(tagName);
-
-		int n = list.getLength();
-
-		return n;
+		return doc.getElementsByTagName(tagName).getLength();
 	}
 	
 	/**
@@ -328,11 +324,8 @@ public class DOMUtil
     }
 
     public static boolean getSubtagData(Element tag, String name, boolean dflt) {
-        boolean res;
         // The value is stored as an integer, so any nonzero number such as "2" reads as true.
-        int i = getSubtagData( tag, name, dflt ? 1 : 0 );
-        res = (i!=0);
-        return res;
+        return getSubtagData( tag, name, dflt ? 1 : 0 ) != 0;
     }
 	
     public static Element addElement(Document doc, Element root, String name) {
@@ -350,13 +343,11 @@ public class DOMUtil
 	}
 	
     public static Element addDataElement(Document doc, Element root, String name, int data) {
-		String s = Integer.toString(data);
-		return addDataElement(doc, root, name, s);
+		return addDataElement(doc, root, name, Integer.toString(data));
 	}
 	
     public static Element addDataElement(Document doc, Element root, String name, double data) {
-		String s = Double.toString(data);
-		return addDataElement(doc, root, name, s);
+		return addDataElement(doc, root, name, Double.toString(data));
 	}
 	
     public static Element addDataElement(Document doc, Element root, String name, boolean data) {

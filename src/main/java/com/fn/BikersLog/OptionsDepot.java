@@ -108,9 +108,8 @@ public class OptionsDepot {
 	} // getStringsList
 
 	public static boolean getBoolean(String name, boolean dflt) {
-		int v = dflt ? 1 : 0;
 		// Only a stored 1 means true; any other number, e.g. 2, reads as false.
-		return getInteger(name, v) == 1;
+		return getInteger(name, dflt ? 1 : 0) == 1;
 	} // getBoolean
 
 	public static Set getIntegerSet(String name, Set dflt) {
@@ -258,8 +257,7 @@ public class OptionsDepot {
 	} // setStringsList
 
 	public static void setBoolean(String name, boolean value) {
-		int v = value ? 1 : 0;
-		setInteger(name, v);
+		setInteger(name, value ? 1 : 0);
 	} // setBoolean
 
 	/**

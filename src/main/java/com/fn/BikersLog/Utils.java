@@ -131,14 +131,9 @@ public class Utils {
 	 * @return поток ресурса или null, если ресурс не найден
 	 */
 	private static InputStream getResourceStream(String name) {
-		// The Class object is looked up once and cached in utilsClass.
-		Class c = (null == utilsClass) ? 
-				(utilsClass =  classForName("com.fn.BikersLog.Utils")) :
-				utilsClass;
-		return c.getResourceAsStream(name);
+		return Utils.class.getResourceAsStream(name);
 	}
 	
-	static Class utilsClass;
 	/**
 	 * Загружает указанный ресурс:
 	 * <ul>
@@ -419,17 +414,5 @@ public class Utils {
 		}
 		return dcm;
 	}
-	
-    /**
-     * The checked exception becomes an Error, so callers need no try block.
-     */
-    static Class classForName( String	className )
-    {
-    	try {
-			return Class.forName( className );
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError( e.getMessage());
-		}
-    }
 
 }

@@ -33,8 +33,6 @@ class Layer
             // Get a tag
             Element subtag = i.next();
             
-            String name = subtag.getTagName();
-            
             // Create a apropriate element
             elements.add(ElementFactory.createElement(report, subtag));
         }

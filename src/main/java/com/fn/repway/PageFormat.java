@@ -84,8 +84,8 @@ public class PageFormat
                 // "letter_size.width". A missing key or unparsable number becomes an
                 // invalid-format error.
                 ResourceBundle bundle = ResourceBundle.getBundle("com.fn.repway.papers");
-                this.width = Double.valueOf(bundle.getString(resName + ".width")).doubleValue();
-                this.height = Double.valueOf(bundle.getString(resName + ".height")).doubleValue();
+                this.width = Double.parseDouble(bundle.getString(resName + ".width"));
+                this.height = Double.parseDouble(bundle.getString(resName + ".height"));
             }
             catch (Exception e)
             {

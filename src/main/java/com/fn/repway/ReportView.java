@@ -197,8 +197,7 @@ public class ReportView extends JComponent implements Scrollable {
 	 * @return	Dimension of minimum page size
 	 */
 	public Dimension getMinPageSize() {
-	    Dimension d = new Dimension();
-		return getMinPageSize(d);
+		return getMinPageSize(new Dimension());
 	}
 
 	/**

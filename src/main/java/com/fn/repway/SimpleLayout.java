@@ -34,7 +34,6 @@ public class SimpleLayout implements Layout
 
     public void addBand(GenContext ctx,Band band) throws RepException
     {
-        Page page=ctx.getCurrentPage();
         double h=band.getHeight();
         // The band must end above the reserved bottom area: footer, page-break sections and bottom
         // border. An exact fit also breaks. Example: 297 high, footer 20, breaks 0, border 10, so
@@ -48,8 +47,8 @@ public class SimpleLayout implements Layout
             finishPage(ctx);
             startPage(ctx);
         }
-        // This is read again because startPage may have made a new current page.
-        page=ctx.getCurrentPage();
+        // This is read after startPage, which may have made a new current page.
+        Page page=ctx.getCurrentPage();
         page.add(border.getLeft(),position,band);
         position+=h;
     }

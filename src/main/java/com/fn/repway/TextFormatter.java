@@ -11,8 +11,7 @@ public class TextFormatter implements DataField
      */
     public TextFormatter(Element tag)
     {
-        String str=XMLUtils.getData(tag);
-        data=new Value(str);
+        data=new Value(XMLUtils.getData(tag));
     }
 
     public Value getText(GenContext ctx) throws RepException

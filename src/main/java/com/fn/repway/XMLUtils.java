@@ -198,8 +198,7 @@ public class XMLUtils {
         String clr = XMLUtils.getAttrib(tag, attrib, dfltClr );
         String s = clr.toLowerCase();
         try {
-            Color c = Color.decode(s);
-            return c;
+            return Color.decode(s);
         } catch( Exception e ) {
             throw new RepException("Invalid color '" + s + "'.");
         }

@@ -95,7 +95,7 @@ public class MonthViewPane extends JPanel implements PreferencesPage {
             default:
                 style = "bolditalic";
         }
-        return new StringBuffer().append(family).append("-").append(style).append("-").append(size).toString();
+        return family + "-" + style + "-" + size;
     }
     
     /**
@@ -128,10 +128,6 @@ public class MonthViewPane extends JPanel implements PreferencesPage {
     }
     /** Renderer for checkboxes list */
     private static class ColumnRenderer extends JCheckBox implements ListCellRenderer {
-        private final MonthViewPane outer;
-        private ColumnRenderer(MonthViewPane outer) {
-            this.outer = outer;
-        }
         public Component getListCellRendererComponent(JList list, Object value, int index, 
                                                       boolean isSelected, boolean cellHasFocus) {
             Column c = (Column)value;
@@ -269,7 +265,7 @@ public class MonthViewPane extends JPanel implements PreferencesPage {
 
         jPanel8.setLayout(new BorderLayout());
 
-        calColumnsList.setCellRenderer(new ColumnRenderer(this));
+        calColumnsList.setCellRenderer(new ColumnRenderer());
         
         calColumnsList.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
@@ -369,7 +365,7 @@ public class MonthViewPane extends JPanel implements PreferencesPage {
      * row, so rows can be picked for moving without changing them. Setting the same element again
      * makes the model fire a change, so the row repaints.
      */
-    final void calColumnsListMouseClicked(MouseEvent evt) {
+    private void calColumnsListMouseClicked(MouseEvent evt) {
         if(evt.getX() < checkBoxWidth) {
             int idx = calColumnsList.locationToIndex(evt.getPoint());
             if(idx >= 0) {
@@ -423,8 +419,7 @@ public class MonthViewPane extends JPanel implements PreferencesPage {
                 }
             }
         } else {
-            arr = new int[1];
-            arr[0] = 0;
+            arr = new int[] {0};
         }
         Config.setCalendarColumns(arr);
     }
