@@ -64,14 +64,14 @@ public abstract class EventWindow extends JDialog {
 	protected double wattage;
 
 	/**
-	 * @param titleKey - prefix of the title keys: titleKey.newTitle, titleKey.editTitle
+	 * @param formKey - prefix of the title keys: formKey.newTitle, formKey.editTitle
 	 * @param outdoor - true when the event has equipment, route, wind and the like
 	 */
-	protected EventWindow(Frame parent, Log log, String titleKey, boolean edit, boolean outdoor) {
+	protected EventWindow(Frame parent, Log log, String formKey, boolean edit, boolean outdoor) {
 		super(parent, true);
 		this.log = log;
 		this.outdoor = outdoor;
-		setTitle(I18n.getMsg(titleKey + (edit ? ".editTitle" : ".newTitle")));
+		setTitle(I18n.getMsg(formKey + (edit ? ".editTitle" : ".newTitle")));
 	}
 
 	/** Adds the fields of the subclass's event (with addRightRow or addLeftRow) */

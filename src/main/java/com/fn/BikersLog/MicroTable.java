@@ -74,9 +74,9 @@ public class MicroTable {
 
 		for(int j = 0; j < rows; j++) {
 			for(int i = 0; i < columns; i++) {
-				Object obj = model.getItem(j, i);
-				if(null == obj) continue;
-				calcItemBounds(g2, obj, bounds);
+				Object item = model.getItem(j, i);
+				if(null == item) continue;
+				calcItemBounds(g2, item, bounds);
 				if(widths[i] < bounds.width) widths[i] = bounds.width;
 				if(heights[j] < bounds.height) heights[j] = bounds.height;
 			}
@@ -89,17 +89,17 @@ public class MicroTable {
 	}
 
 	/** Вычислить размеры рисунка или текста. */
-	private void calcItemBounds(Graphics2D g2, Object obj, Dimension bounds) {
+	private void calcItemBounds(Graphics2D g2, Object item, Dimension bounds) {
 		// Icons use their own size. Anything else is measured as its toString text in the current
 		// font, and a failure gives 0x0.
-		if(obj instanceof ImageIcon) {
-			ImageIcon image = (ImageIcon)obj;
+		if(item instanceof ImageIcon) {
+			ImageIcon image = (ImageIcon)item;
 			bounds.width = image.getIconWidth();
 			bounds.height = image.getIconHeight();
 		}
 		else {
 			try {
-				String s = obj.toString();
+				String s = item.toString();
 				bounds.width = g2.getFontMetrics().stringWidth(s);
 				bounds.height = g2.getFontMetrics().getHeight();
 			}
@@ -110,15 +110,15 @@ public class MicroTable {
 		}
 	}
 
-	private void drawItem(Component comp, Graphics2D g2, int x, int y, Object obj) {
-		if(null == obj) return;
-		if(obj instanceof ImageIcon) {
-			ImageIcon image = (ImageIcon)obj;
+	private void drawItem(Component comp, Graphics2D g2, int x, int y, Object item) {
+		if(null == item) return;
+		if(item instanceof ImageIcon) {
+			ImageIcon image = (ImageIcon)item;
 			image.paintIcon(comp, g2, x, y);
 		}
 		else {
 			try {
-				String s = obj.toString();
+				String s = item.toString();
 				// y is the top of the row; the ascent is added because drawString places the
 				// baseline.
 				g2.drawString(s, x, y+g2.getFontMetrics().getAscent());

@@ -40,25 +40,25 @@ public class RowingEvent extends Event {
 	/**
 	 * Load the event; the boat and route ids must be in the log's lists.
 	 */
-	public RowingEvent(Element document, Log log) {
-		boat = log.getBoatsList().getById(DOMUtil.getSubtagData(document, "boat", 1));
+	public RowingEvent(Element element, Log log) {
+		boat = log.getBoatsList().getById(DOMUtil.getSubtagData(element, "boat", 1));
 		boat.addRef();
-		route = log.getAquaRoutesList().getById(DOMUtil.getSubtagData(document, "route", 1));
+		route = log.getAquaRoutesList().getById(DOMUtil.getSubtagData(element, "route", 1));
 		route.addRef();
-		distance = DOMUtil.getSubtagData(document, "distance", 0.0);
-		setStart(DOMUtil.getSubtagData(document, "start", new Date()));
-		finish = DOMUtil.getSubtagData(document, "finish", new Date());
-		elapsed = DOMUtil.getSubtagData(document, "elapsed", 0);
-		windDirection = DOMUtil.getSubtagData(document, "windDirection", 1);
-		windSpeed = DOMUtil.getSubtagData(document, "windSpeed", 0);
-		temperature = DOMUtil.getSubtagData(document, "temperature", 0);
-		avgSpeed = DOMUtil.getSubtagData(document, "avgSpeed", 0.0);
-		maxSpeed = DOMUtil.getSubtagData(document, "maxSpeed", 0.0);
-		heartRate = DOMUtil.getSubtagData(document, "heartRate", 0);
-		notes = DOMUtil.getSubtagData(document, "notes", "");
-		wattage = DOMUtil.getSubtagData(document, "wattage", 0.0);
-		weight = DOMUtil.getSubtagData(document, "weight", 0.0);
-		calories = DOMUtil.getSubtagData(document, "calories", 0.0);
+		distance = DOMUtil.getSubtagData(element, "distance", 0.0);
+		setStart(DOMUtil.getSubtagData(element, "start", new Date()));
+		finish = DOMUtil.getSubtagData(element, "finish", new Date());
+		elapsed = DOMUtil.getSubtagData(element, "elapsed", 0);
+		windDirection = DOMUtil.getSubtagData(element, "windDirection", 1);
+		windSpeed = DOMUtil.getSubtagData(element, "windSpeed", 0);
+		temperature = DOMUtil.getSubtagData(element, "temperature", 0);
+		avgSpeed = DOMUtil.getSubtagData(element, "avgSpeed", 0.0);
+		maxSpeed = DOMUtil.getSubtagData(element, "maxSpeed", 0.0);
+		heartRate = DOMUtil.getSubtagData(element, "heartRate", 0);
+		notes = DOMUtil.getSubtagData(element, "notes", "");
+		wattage = DOMUtil.getSubtagData(element, "wattage", 0.0);
+		weight = DOMUtil.getSubtagData(element, "weight", 0.0);
+		calories = DOMUtil.getSubtagData(element, "calories", 0.0);
 	}
 
 	/** The old route is released before the new one is taken */

@@ -29,7 +29,7 @@ public class SkiingEvent extends Event {
 	 * Read once when the class is loaded and shared by all instances, so a later message change is
 	 * not reflected.
 	 */
-	private static String rowingType =  I18n.getMsg("skiing.type");
+	private static String skiingType = I18n.getMsg("skiing.type");
 	/**
 	 * Filled lazily by getIcon and then reused by every skiing event.
 	 */
@@ -48,33 +48,33 @@ public class SkiingEvent extends Event {
 
 	/**
 	 * Load event from the document element specified
-	 * @param document  the element to load from
+	 * @param element   the element to load from
 	 * @param log       the log holding the skis and skiing routes lists
 	 */
-	public SkiingEvent(Element document, Log log) {
+	public SkiingEvent(Element element, Log log) {
 		// addRef is called without a null check, so the stored ski and route ids must resolve in
 		// the log's lists.
-		ski = log.getSkisList().getById(DOMUtil.getSubtagData(document, "ski", 1));
+		ski = log.getSkisList().getById(DOMUtil.getSubtagData(element, "ski", 1));
 		// Each loaded event holds one reference on its ski and one on its route; onRemove releases
 		// them.
 		ski.addRef();
-		route = log.getSkiingRoutesList().getById(DOMUtil.getSubtagData(document, "route", 1));
+		route = log.getSkiingRoutesList().getById(DOMUtil.getSubtagData(element, "route", 1));
 		route.addRef();
-		distance = DOMUtil.getSubtagData(document, "distance", 0.0);
-		setStart(DOMUtil.getSubtagData(document, "start", new Date()));
-		finish = DOMUtil.getSubtagData(document, "finish", new Date());
-		elapsed = DOMUtil.getSubtagData(document, "elapsed", 0);
-		windDirection = DOMUtil.getSubtagData(document, "windDirection", 1);
-		windSpeed = DOMUtil.getSubtagData(document, "windSpeed", 0);
-		temperature = DOMUtil.getSubtagData(document, "temperature", 0);
-		avgSpeed = DOMUtil.getSubtagData(document, "avgSpeed", 0.0);
-		maxSpeed = DOMUtil.getSubtagData(document, "maxSpeed", 0.0);
-		heartRate  = DOMUtil.getSubtagData(document, "heartRate", 0);
-		notes = DOMUtil.getSubtagData(document, "notes", "");
+		distance = DOMUtil.getSubtagData(element, "distance", 0.0);
+		setStart(DOMUtil.getSubtagData(element, "start", new Date()));
+		finish = DOMUtil.getSubtagData(element, "finish", new Date());
+		elapsed = DOMUtil.getSubtagData(element, "elapsed", 0);
+		windDirection = DOMUtil.getSubtagData(element, "windDirection", 1);
+		windSpeed = DOMUtil.getSubtagData(element, "windSpeed", 0);
+		temperature = DOMUtil.getSubtagData(element, "temperature", 0);
+		avgSpeed = DOMUtil.getSubtagData(element, "avgSpeed", 0.0);
+		maxSpeed = DOMUtil.getSubtagData(element, "maxSpeed", 0.0);
+		heartRate  = DOMUtil.getSubtagData(element, "heartRate", 0);
+		notes = DOMUtil.getSubtagData(element, "notes", "");
 		// These three fields are declared at the end of the class.
-		wattage  = DOMUtil.getSubtagData(document, "wattage", 0.0);
-		weight  = DOMUtil.getSubtagData(document, "weight", 0.0);
-		calories = DOMUtil.getSubtagData(document, "calories", 0.0);
+		wattage  = DOMUtil.getSubtagData(element, "wattage", 0.0);
+		weight  = DOMUtil.getSubtagData(element, "weight", 0.0);
+		calories = DOMUtil.getSubtagData(element, "calories", 0.0);
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class SkiingEvent extends Event {
 		// Builds "<start> <type> <elapsed>, <distance><unit>, <speed><unit>", with distance and
 		// speed in the current display units.
 		result.append(dateFormat.format(getStart())).append(' ')
-			.append(rowingType).append(' ')
+			.append(skiingType).append(' ')
 			.append(Utils.intervalToTime(elapsed)).append(", ")
 			.append(Utils.doubleToStr(Units.fromStdBDist(distance)))
 			.append(Units.getBDist().getShortName()).append(", ")
@@ -367,7 +367,7 @@ public class SkiingEvent extends Event {
 		// Indexes without a case here, such as 1, 4 and 15, fall through to the base class.
 		switch (index) {
 			case 0:
-				return rowingType;
+				return skiingType;
 			case 2:
 				return finish;
 			case 3:

@@ -29,21 +29,21 @@ public class SkiingRoute {
 	 * Load route from document element
 	 *
 	 * @param imgStor  the image storage for the route
-	 * @param document route element
+	 * @param element  route element
 	 */
-	public SkiingRoute(ImageStorage imgStor, Element document) throws Exception {
+	public SkiingRoute(ImageStorage imgStor, Element element) throws Exception {
 		super();
 		imageStorage = imgStor;
-		name = DOMUtil.getSubtagData(document, "name", "");
-		length = DOMUtil.getSubtagData(document, "length", 0.0);
-		difficulty = DOMUtil.getSubtagData(document, "difficulty", 1);
+		name = DOMUtil.getSubtagData(element, "name", "");
+		length = DOMUtil.getSubtagData(element, "length", 0.0);
+		difficulty = DOMUtil.getSubtagData(element, "difficulty", 1);
 		// A loaded route falls back to id 1, unlike the 0 of a new route. refCnt stays 0 until
 		// events add their references.
-		id = DOMUtil.getSubtagData(document, "id", 1);
-		deleted = DOMUtil.getSubtagData(document, "deleted", false);
-		notes = DOMUtil.getSubtagData(document, "notes", "");
-		imageId = DOMUtil.getSubtagData(document, "image", 0);
-		heightsProfile = new HeightProfile(DOMUtil.getTagByName(document, "profile"));
+		id = DOMUtil.getSubtagData(element, "id", 1);
+		deleted = DOMUtil.getSubtagData(element, "deleted", false);
+		notes = DOMUtil.getSubtagData(element, "notes", "");
+		imageId = DOMUtil.getSubtagData(element, "image", 0);
+		heightsProfile = new HeightProfile(DOMUtil.getTagByName(element, "profile"));
 	}
 
 	/**
@@ -89,10 +89,10 @@ public class SkiingRoute {
 	/**
 	 * Set the route's difficulty value
 	 *
-	 * @param l  difficulty
+	 * @param value  difficulty
 	 */
-	public void setDifficulty(int l) {
-		difficulty = l;
+	public void setDifficulty(int value) {
+		difficulty = value;
 	}
 
 	/**
@@ -190,10 +190,10 @@ public class SkiingRoute {
 	/**
 	 * Set the id of the route
 	 *
-	 * @param d  the id of the route
+	 * @param value  the id of the route
 	 */
-	public void setId(int d) {
-		id = d;
+	public void setId(int value) {
+		id = value;
 	}
 
 	/**
@@ -208,10 +208,10 @@ public class SkiingRoute {
 	/**
 	 * Set notes the route
 	 *
-	 * @param d  notes for the route
+	 * @param value  notes for the route
 	 */
-	public void setNotes(String d) {
-		notes = d;
+	public void setNotes(String value) {
+		notes = value;
 	}
 
 	/**
@@ -227,13 +227,13 @@ public class SkiingRoute {
 	/**
 	 * Set image ID, Note: if existed image is removed
 	 *
-	 * @param id  the new ID
+	 * @param image  the new image ID
 	 */
-	public void setImage(int id) {
+	public void setImage(int image) {
 		// The previous image is removed from storage before the new id is taken.
 		if (0 != imageId)
 			imageStorage.removeImage(imageId);
-		imageId = id;
+		imageId = image;
 	}
 
 	/**
@@ -248,11 +248,11 @@ public class SkiingRoute {
 	/**
 	 * Set the heights profile
 	 *
-	 * @param d  the route's heights profile
+	 * @param value  the route's heights profile
 	 */
-	public void setHeightsProfile(HeightProfile d) {
+	public void setHeightsProfile(HeightProfile value) {
 		// This must not be null: getLength and save call the profile without a check.
-		heightsProfile = d;
+		heightsProfile = value;
 	}
 
 	/**

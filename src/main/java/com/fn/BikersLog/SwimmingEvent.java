@@ -140,21 +140,21 @@ public class SwimmingEvent extends Event {
      */
     public void save(Document document, Element root) {
         // Создать собственный узел журнала со всеми данными о событии
-        Element ride = DOMUtil.addElement(document, root, "event");
+        Element event = DOMUtil.addElement(document, root, "event");
         // Запись данных в собственном формате
-        DOMUtil.addDataElement(document, ride, "type", "swimming");
-        DOMUtil.addDataElement(document, ride, "start", getStart());
-        DOMUtil.addDataElement(document, ride, "finish", finish);
+        DOMUtil.addDataElement(document, event, "type", "swimming");
+        DOMUtil.addDataElement(document, event, "start", getStart());
+        DOMUtil.addDataElement(document, event, "finish", finish);
         // Distance, speed and weight are written in the stored standard units, not the display
         // units, so the constructor can read them back without converting.
-        DOMUtil.addDataElement(document, ride, "distance", distance);
-        DOMUtil.addDataElement(document, ride, "elapsed", elapsed);
-        DOMUtil.addDataElement(document, ride, "avgSpeed", avgSpeed);
-        DOMUtil.addDataElement(document, ride, "heartRate", heartRate);
-        DOMUtil.addDataElement(document, ride, "notes", notes);
-        DOMUtil.addDataElement(document, ride, "weight", weight);
-        DOMUtil.addDataElement(document, ride, "calories", calories);
-        DOMUtil.addDataElement(document, ride, "style", style);
+        DOMUtil.addDataElement(document, event, "distance", distance);
+        DOMUtil.addDataElement(document, event, "elapsed", elapsed);
+        DOMUtil.addDataElement(document, event, "avgSpeed", avgSpeed);
+        DOMUtil.addDataElement(document, event, "heartRate", heartRate);
+        DOMUtil.addDataElement(document, event, "notes", notes);
+        DOMUtil.addDataElement(document, event, "weight", weight);
+        DOMUtil.addDataElement(document, event, "calories", calories);
+        DOMUtil.addDataElement(document, event, "style", style);
     }
     
     /** Вызывается, когда событие удаляется из журнала тренировок.

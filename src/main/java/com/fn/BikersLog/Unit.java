@@ -57,24 +57,24 @@ public class Unit {
 	/**
 	 * Пересчитывает значение величины из основной единицы измерения данного
 	 * семейства единиц измерения в данную единицу
-	 * @param dist - значение величины в основной единице измерения
+	 * @param value - значение величины в основной единице измерения
 	 * @return значение величины в данной единице измерения
 	 */
-	public double fromStd(double dist) {
+	public double fromStd(double value) {
 		// koof is how many base units make one of this unit. Example: with koof 1000, a value of
 		// 5000 in the base unit gives 5. A koof of 0 gives infinity or NaN.
-		return dist / koof;
+		return value / koof;
 	}
 
 	/**
 	 * Пересчитывает значение величины из данной единицы измерения в основную
 	 * единицу измерения данного семейства единиц измерения
-	 * @param dist - значение величины в данной единице измерения
+	 * @param value - значение величины в данной единице измерения
 	 * @return значение величины в основной единице измерения
 	 */
-	public double toStd(double dist) {
+	public double toStd(double value) {
 		// Inverse of fromStd: with koof 1000, 5 gives 5000.
-		return koof * dist;
+		return koof * value;
 	}
 	
 	
