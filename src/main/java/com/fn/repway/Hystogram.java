@@ -222,10 +222,10 @@ public class Hystogram extends RepElement
     return data;
   }
   //--------------------------------------------------------------------------
-  private class ValueField implements DataField
+  private class FixedValueField implements DataField
   {
     private Value value;
-    public ValueField(Value v) {value = v;}
+    public FixedValueField(Value v) {value = v;}
     public Value getText(GenContext ctx) throws RepException {return value;}
   }
   //--------------------------------------------------------------------------
@@ -277,7 +277,7 @@ public class Hystogram extends RepElement
         if(topLabel != null && topValue != null)
         {
           // The same Label object serves every record and is repositioned before each generate.
-          topLabel.setDataField(new ValueField(topValue));
+          topLabel.setDataField(new FixedValueField(topValue));
           topLabel.setLeft(graphArea.x + pos);
           // y grows downward from graphArea.y, so this places the label at the top edge of the
           // bar.
@@ -289,7 +289,7 @@ public class Hystogram extends RepElement
         Value bottomValue = values[j].getBottomValue();
         if(bottomLabel != null && bottomValue != null)
         {
-					bottomLabel.setDataField(new ValueField(bottomValue));
+					bottomLabel.setDataField(new FixedValueField(bottomValue));
 					bottomLabel.setLeft(graphArea.x + pos);
 					bottomLabel.setTop(graphArea.y + graphArea.height);
 					bottomLabel.setWidth(barWidth);

@@ -85,34 +85,34 @@ public class XMLDataSet implements DataSet {
      * A nested dataset hides a field with the same name. An unknown name throws instead of
      * returning null.
      */
-    public Value getValue(String value) throws RepException {
+    public Value getValue(String fieldName) throws RepException {
         if( datasets != null ) {
-            XMLDataSet ds = (XMLDataSet) datasets.get(value);
+            XMLDataSet ds = (XMLDataSet) datasets.get(fieldName);
             if( ds != null ) {
                 return new Value(ds);
             }
         } 
         if( fields != null ) {
-            String s = (String) fields.get(value);
+            String s = (String) fields.get(fieldName);
             if( s != null ) {
                 return new Value(s);
             }
         }
-        throw new RepException("Field '" + value + "' not found");
+        throw new RepException("Field '" + fieldName + "' not found");
     }
     
-    private void processRecord(Element tag) throws RepException {
-        if( tag == null ) {
+    private void processRecord(Element record) throws RepException {
+        if( record == null ) {
             return;
         }
         // Every child of the dataset must be <record>. Any other element stops iteration with an
         // exception.
-        if( !tag.getTagName().equals("record") ) {
-            throw new RepException("<record> expected but '" + tag.getTagName() + "' found");
+        if( !record.getTagName().equals("record") ) {
+            throw new RepException("<record> expected but '" + record.getTagName() + "' found");
         }
         fields = new HashMap();
         datasets = new HashMap();
-        XMLIterator i = new XMLIterator(tag);
+        XMLIterator i = new XMLIterator(record);
         if( i != null ) {
             while( i.hasNext() ) {
                 Element subtag = i.next();

@@ -11,7 +11,7 @@ public class SectionSeparator implements Draggable
 {
 	private int position;
 	private BevelBorder border;
-	private int dragOrigin;
+	private int dragOffset;
 
 	public SectionSeparator(int pos)
 	{
@@ -23,7 +23,7 @@ public class SectionSeparator implements Draggable
 	{
 		// Stores the pointer offset inside the band so it does not jump: press at y 27 with
 		// position 20 stores 7, and pointer y 50 then gives position 43.
-		dragOrigin = e.getY() - position;
+		dragOffset = e.getY() - position;
 	}
 
 	public void onDragEnd(MouseEvent e)
@@ -32,7 +32,7 @@ public class SectionSeparator implements Draggable
 
 	public void onDragging(MouseEvent e)
 	{
-		position = e.getY() - dragOrigin;
+		position = e.getY() - dragOffset;
 		// Clamped only at the top; there is no lower limit.
 		if (position < 0) {
 			position = 0;
