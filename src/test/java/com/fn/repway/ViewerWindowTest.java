@@ -135,8 +135,10 @@ public class ViewerWindowTest {
         JDialog message = shownDialog(JOptionPane.class, 20);
         if (message == null)
             return null;
+        // Closing the dialog empties it, so the message is read first.
+        String text = (String)((JOptionPane)find(message, JOptionPane.class, null)).getMessage();
         message.dispose();
-        return (String)((JOptionPane)find(message, JOptionPane.class, null)).getMessage();
+        return text;
     }
 
     /** Save writes the shown report; a write that fails shows an error. */
